@@ -1,0 +1,10 @@
+package com.bellevo.ui.inf;
+
+import com.pelvorix.vbox.client.hook.delegate.TaskDescriptionDelegate;
+
+/**
+ * Marker type re-exporting TaskDescriptionDelegate.
+ */
+public interface LibTaskDescriptionProxy extends TaskDescriptionDelegate {
+
+}

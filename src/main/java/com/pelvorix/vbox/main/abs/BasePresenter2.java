@@ -1,0 +1,13 @@
+package com.pelvorix.vbox.main.abs;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Gives a presenter its host context and activity and lets it receive data of type T.
+ */
+public interface BasePresenter2<T> {
+    Context getContext();
+    Activity getActivity();
+    void setData(T d);
+}

@@ -1,0 +1,8 @@
+package com.pelvorix.vbox.main.abs;
+
+/**
+ * Single-method callback that takes one value and returns nothing.
+ */
+public interface Consumer<T> {
+    void accept(T t);
+}

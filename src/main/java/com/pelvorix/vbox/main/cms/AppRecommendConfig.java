@@ -1,0 +1,80 @@
+package com.pelvorix.vbox.main.cms;
+
+import android.content.Context;
+
+import com.pelvorix.vbox.helper.utils.EsLog;
+import com.pelvorix.vbox.main.recommend.RecommendManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Registered under configAbTest; it parses recommendation lists and hands them to
+ * RecommendManager.
+ */
+public class AppRecommendConfig extends CmsManagerBase {
+
+    private Context context;
+
+    public AppRecommendConfig(Context context) {
+        super(CmsIds.configAbTest);
+        this.context = context;
+    }
+
+    @Override
+    protected CmsResult parseData(String body, boolean fromFile) {
+        try {
+            applyJson(body);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Throws JSONException if "datas", "version" or "update_url" is missing, and nothing is saved
+     * then; updateUrl is read but not used here.
+     */
+    private void applyJson(String body) throws JSONException {
+        JSONObject rootJson = new JSONObject(body);
+        boolean enable = rootJson.optBoolean("enable", false);
+        if (enable) {
+            JSONObject datas = rootJson.getJSONObject("datas");
+            if (datas != null) {
+                int version = datas.getInt("version");
+                String updateUrl = datas.getString("update_url");
+                List<String> rList = new ArrayList<>();
+                // Both list keys are optional; an absent key leaves its list empty, and the empty
+                // list is still saved.
+                if (datas.has("recommend_list")) {
+                    JSONArray rJsonArray = datas.getJSONArray("recommend_list");
+                    for (int i = 0; i < rJsonArray.length(); i++) {
+                        rList.add(rJsonArray.getString(i));
+                    }
+                }
+                List<String> nList = new ArrayList<>();
+                if (datas.has("other_recommend_list")) {
+                    JSONArray nJsonArray = datas.getJSONArray("other_recommend_list");
+                    for (int i = 0; i < nJsonArray.length(); i++) {
+                        nList.add(nJsonArray.getString(i));
+                    }
+                }
+
+                EsLog.e("cms", "thread name:" + Thread.currentThread().getName());
+                // Runs on whatever thread called parseData, which is a worker for refresh and
+                // requestData but the caller's thread for getNow.
+                RecommendManager.saveRecommendLists(context, rList, nList, version);
+                EsLog.e("cms", " freq pkg map size : " + RecommendManager.getPackageMap(context, "freq").size());
+                EsLog.e("cms", " other pkg map size : " + RecommendManager.getPackageMap(context, "other").size());
+
+
+            }
+        }
+    }
+
+
+}

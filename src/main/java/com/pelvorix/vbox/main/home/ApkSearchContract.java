@@ -1,0 +1,23 @@
+package com.pelvorix.vbox.main.home;
+
+import com.pelvorix.vbox.main.abs.BasePresenter;
+import com.pelvorix.vbox.main.abs.BasePresenter2;
+import com.pelvorix.vbox.main.home.models.ApkData;
+
+import java.util.List;
+
+/**
+ * Contract pairing the APK search presenter with the view that shows its results.
+ */
+class ApkSearchContract {
+
+    interface ApkSearchPresenter extends BasePresenter {
+        void search(String term);
+    }
+
+    interface ApkSearchView extends BasePresenter2<ApkSearchPresenter> {
+        void showResults(List<ApkData> results);
+
+        void showProgress();
+    }
+}

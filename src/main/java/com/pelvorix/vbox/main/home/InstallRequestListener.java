@@ -1,0 +1,39 @@
+package com.pelvorix.vbox.main.home;
+
+import android.content.Context;
+
+import com.pelvorix.vbox.main.cms.TaskExecutor;
+import com.pelvorix.vbox.main.home.apps.AppRepository2;
+import com.pelvorix.vbox.main.home.models.AppModel;
+import com.bellevo.ui.inf.LibAppPluginOps;
+
+class InstallRequestListener implements LibAppPluginOps.ApkRequestListener {
+
+    final InstallThread installThread;
+
+    InstallRequestListener(InstallThread request) {
+        installThread = request;
+    }
+
+    @Override
+    public void onRequestInstall(String packageName, String userId, boolean success) {
+        AppModel app = AppRepository2.getInstance().findApp(userId);
+        if (app != null) {
+            TaskExecutor.getInstance().post(InstallCallbackRunnable.create(this, app));
+            installThread.loader.context.getSharedPreferences("home_recommend_pkg", Context.MODE_PRIVATE).edit().remove(app.getPackageName()).commit();
+        }
+        if (success) {
+            TaskExecutor.getInstance().post(ViewRefreshRunnable.create(installThread.loader.presenter));
+            TaskExecutor.getInstance().post(ViewUpdateRunnable.create(installThread.loader.presenter));
+            if (installThread.addToHome) {
+                installThread.loader.updateApp(app, installThread.addToHome);
+            }
+
+        }
+    }
+
+    @Override
+    public void onRequestUninstall(String packageName) {
+
+    }
+}

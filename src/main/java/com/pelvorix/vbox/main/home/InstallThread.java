@@ -1,0 +1,37 @@
+package com.pelvorix.vbox.main.home;
+
+import com.pelvorix.vbox.main.home.models.ApkDataLite;
+import com.bellevo.ui.inf.LibAppPluginOps;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+class InstallThread extends Thread {
+    final boolean addToHome;
+    final int flags;
+    final RecommendLoader loader;
+    final List list;
+
+
+    InstallThread(RecommendLoader loader, List list, int flags, boolean addToHome) {
+        super();
+
+        this.loader = loader;
+        this.list = list;
+        this.flags = flags;
+        this.addToHome = addToHome;
+    }
+
+    public void run() {
+        super.run();
+        LinkedHashMap<String, Integer> apks = new LinkedHashMap<>();
+        Iterator iterator = this.list.iterator();
+
+        while (iterator.hasNext()) {
+            apks.put(((ApkDataLite) iterator.next()).path, flags | 0x80);
+        }
+
+        LibAppPluginOps.installPackages(apks, new InstallRequestListener(this));
+    }
+}

@@ -1,0 +1,24 @@
+package com.pelvorix.vbox.main.home;
+
+import java.util.List;
+
+import org.jdeferred.DoneCallback;
+
+final class LoadDoneCallback implements DoneCallback {
+    private final List list;
+    private final RecommendLoader presenter;
+
+    private LoadDoneCallback(RecommendLoader presenter, List list) {
+        this.presenter = presenter;
+        this.list = list;
+    }
+
+    public static DoneCallback create(RecommendLoader presenter, List list) {
+        return new LoadDoneCallback(presenter, list);
+    }
+
+    @Override
+    public void onDone(Object result) {
+        RecommendLoader.access$2000(presenter, list, (List) result);
+    }
+}

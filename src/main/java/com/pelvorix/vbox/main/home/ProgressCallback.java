@@ -1,0 +1,11 @@
+package com.pelvorix.vbox.main.home;
+
+/**
+ * Callback pair that marks the start and end of a piece of work.
+ */
+public interface ProgressCallback {
+
+    void onStart();
+
+    void onFinish();
+}

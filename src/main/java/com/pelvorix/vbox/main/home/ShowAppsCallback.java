@@ -1,0 +1,22 @@
+package com.pelvorix.vbox.main.home;
+
+import java.util.List;
+
+import org.jdeferred.DoneCallback;
+
+final class ShowAppsCallback implements DoneCallback {
+    private final HomeContract.HomePresenter view;
+
+    private ShowAppsCallback(HomeContract.HomePresenter view) {
+        this.view = view;
+    }
+
+    public static DoneCallback create(HomeContract.HomePresenter view) {
+        return new ShowAppsCallback(view);
+    }
+
+    @Override
+    public void onDone(Object result) {
+        view.showApps((List) result);
+    }
+}

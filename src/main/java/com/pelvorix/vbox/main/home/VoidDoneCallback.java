@@ -1,0 +1,24 @@
+package com.pelvorix.vbox.main.home;
+
+import com.pelvorix.vbox.main.home.models.AppModel;
+
+import org.jdeferred.DoneCallback;
+
+final class VoidDoneCallback implements DoneCallback {
+    private final AppModel app;
+    private final RecommendLoader presenter;
+
+    private VoidDoneCallback(RecommendLoader presenter, AppModel app) {
+        this.presenter = presenter;
+        this.app = app;
+    }
+
+    public static DoneCallback create(RecommendLoader presenter, AppModel app) {
+        return new VoidDoneCallback(presenter, app);
+    }
+
+    @Override
+    public void onDone(Object result) {
+        RecommendLoader.access$2600(presenter, app, (Void) result);
+    }
+}

@@ -1,0 +1,31 @@
+package com.pelvorix.vbox.main.rate;
+
+import android.view.View;
+
+final class RateCloseClickListener
+    implements android.view.View.OnClickListener
+{
+
+    private final RateDialogFragment.StarShowListener.StarBounceListener owner;
+
+    private RateCloseClickListener(RateDialogFragment.StarShowListener.StarBounceListener starbouncelistener)
+    {
+        owner = starbouncelistener;
+    }
+
+    /**
+     * The listener keeps a reference to its StarBounceListener owner, so the owner stays reachable
+     * while the view holds this listener.
+     */
+    public static android.view.View.OnClickListener create(RateDialogFragment.StarShowListener.StarBounceListener starbouncelistener)
+    {
+        return new RateCloseClickListener(starbouncelistener);
+    }
+
+    public void onClick(View view)
+    {
+        // Click handling lives in StarBounceListener; this wrapper only passes the owning listener
+        // and the clicked view.
+        RateDialogFragment.StarShowListener.StarBounceListener.access$1700(owner, view);
+    }
+}

@@ -1,0 +1,9 @@
+package com.pelvorix.vbox.main.util;
+
+/**
+ * 空标记继承
+ *
+ */
+public interface EmptyMarker {
+
+}
