@@ -17,7 +17,7 @@ import com.pelvorix.vbox.R;
 import com.pelvorix.vbox.client.app.NotificationClickReceiver;
 import com.pelvorix.vbox.client.stub.HiddenForeNotification;
 import com.pelvorix.vbox.helper.utils.EsLog;
-import com.bellevo.ui.sysutil.TaskExecutor;
+import com.pelvorix.vbox.main.cms.TaskExecutor;
 import com.bellevo.ui.inf.LibApplication;
 
 import java.util.ArrayList;

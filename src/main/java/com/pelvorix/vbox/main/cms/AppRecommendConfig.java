@@ -3,7 +3,7 @@ package com.pelvorix.vbox.main.cms;
 import android.content.Context;
 
 import com.pelvorix.vbox.helper.utils.EsLog;
-import com.pelvorix.vbox.main.recommend.RecommendManager;
+import com.pelvorix.vbox.main.db.RecentAppStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Registered under configAbTest; it parses recommendation lists and hands them to
- * RecommendManager.
+ * RecentAppStore.
  */
 public class AppRecommendConfig extends CmsManagerBase {
 
@@ -67,9 +67,9 @@ public class AppRecommendConfig extends CmsManagerBase {
                 EsLog.e("cms", "thread name:" + Thread.currentThread().getName());
                 // Runs on whatever thread called parseData, which is a worker for refresh and
                 // requestData but the caller's thread for getNow.
-                RecommendManager.saveRecommendLists(context, rList, nList, version);
-                EsLog.e("cms", " freq pkg map size : " + RecommendManager.getPackageMap(context, "freq").size());
-                EsLog.e("cms", " other pkg map size : " + RecommendManager.getPackageMap(context, "other").size());
+                RecentAppStore.replacePackages(context, rList, nList, version);
+                EsLog.e("cms", " freq pkg map size : " + RecentAppStore.getPackagesByType(context, "freq").size());
+                EsLog.e("cms", " other pkg map size : " + RecentAppStore.getPackagesByType(context, "other").size());
 
 
             }

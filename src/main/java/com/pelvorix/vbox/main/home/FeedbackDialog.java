@@ -94,7 +94,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.btn_feedback:
                 ReportService.reportEvent("feedback_dialog_click");
-                TraceHelper.traceEvent("feedback_dialog_click");
+                TraceHelper.logEvent("feedback_dialog_click");
                 ActionLogger.logAction(false, "");
 
                 final List<AppModel2> selectedProblems = problemAdapter.getSelectedProblems();
@@ -155,7 +155,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
         super.show();
 
         ReportService.reportEvent("feedback_dialog_show");
-        TraceHelper.traceEvent("feedback_dialog_show");
+        TraceHelper.logEvent("feedback_dialog_show");
         ActionLogger.logAction(false, "");
     }
 

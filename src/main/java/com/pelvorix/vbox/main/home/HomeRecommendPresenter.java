@@ -417,7 +417,7 @@ class HomeRecommendPresenter implements AppCleanContract.Presenter {
                         JSONObject extra = new JSONObject();
                         extra.put("package_name",info.packageName);
                         ReportService.reportEvent("cms_recommend_match_pkg",extra);
-                        TraceHelper.c("cms_recommend_match_pkg");
+                        TraceHelper.logEvent("cms_recommend_match_pkg");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -430,7 +430,7 @@ class HomeRecommendPresenter implements AppCleanContract.Presenter {
             extra.put("recommend_num",""+recommendCount);
             extra.put("userapp_num",""+installedApps.size());
             ReportService.reportEvent("cms_recommend_match",extra);
-            TraceHelper.c("cms_recommend_match");
+            TraceHelper.logEvent("cms_recommend_match");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -485,7 +485,7 @@ class HomeRecommendPresenter implements AppCleanContract.Presenter {
                     JSONObject extra = new JSONObject();
                     extra.put("pkg",recommondArr[i]);
                     ReportService.reportEvent("match_by_country_pkg",extra);
-                    TraceHelper.c("match_by_country_pkg");
+                    TraceHelper.logEvent("match_by_country_pkg");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -496,7 +496,7 @@ class HomeRecommendPresenter implements AppCleanContract.Presenter {
             JSONObject extra = new JSONObject();
             extra.put("match_num",recomendList.size());
             ReportService.reportEvent("match_by_country",extra);
-            TraceHelper.c("match_by_country");
+            TraceHelper.logEvent("match_by_country");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -578,7 +578,7 @@ class HomeRecommendPresenter implements AppCleanContract.Presenter {
             extra.put("match_num",count);
             extra.put("real_userapp_num",userApps.size());
             ReportService.reportEvent("cms_match_num",extra);
-            TraceHelper.c("cms_match_num");
+            TraceHelper.logEvent("cms_match_num");
         } catch (JSONException e) {
             e.printStackTrace();
         }

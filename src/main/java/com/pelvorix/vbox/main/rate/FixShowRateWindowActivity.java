@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelvorix.vbox.main.R;
-import com.pelvorix.vbox.main.util.CompatUtils;
+import com.bellevo.ui.sysutil.SystemUtils;
 import com.pelvorix.vbox.main.util.DensityUtil;
 import com.nineoldandroids.a.a;
 import com.nineoldandroids.a.c;
@@ -179,7 +179,7 @@ public class FixShowRateWindowActivity extends Activity {
         // setPivotX and setPivotY exist only from API 11, which explains the guard and the NewApi
         // suppression. The pivot sits at a quarter of the size, so an 80 by 80 px view scales
         // around (20, 20).
-        if (CompatUtils.hasHoneycomb()) {
+        if (SystemUtils.isSdkAtLeast11()) {
             view.setPivotX(view.getWidth() >> 2);
             view.setPivotY(view.getHeight() >> 2);
         }
@@ -227,7 +227,7 @@ public class FixShowRateWindowActivity extends Activity {
                 // The restart happens only on API 11 and up, because setAlpha needs it. The hand's
                 // alpha is put back to 1 because this step faded it to 0. Below API 11 the chain
                 // ends after its first pass.
-                if (CompatUtils.hasHoneycomb()) {
+                if (SystemUtils.isSdkAtLeast11()) {
                     handCard.clearAnimation();
                     titleCard.clearAnimation();
                     if (!handAnimStarted) {

@@ -42,7 +42,7 @@ import com.pelvorix.vbox.main.util.ActionLogger;
 import com.pelvorix.vbox.main.util.AppPrefs;
 import com.pelvorix.vbox.main.util.PackageUtils;
 import com.pelvorix.vbox.main.util.TraceHelper;
-import com.pelvorix.vbox.main.widgets.DisplayUtil;
+import com.pelvorix.vbox.main.util.DensityUtil;
 import com.bellevo.ui.statistics.ReportService;
 
 import java.util.ArrayList;
@@ -154,14 +154,14 @@ public class RateDialogFragment extends DialogFragment {
     private void startHandPath() {
         int[] firstLocation = new int[2];
         rippleFirst.getLocationInWindow(firstLocation);
-        firstLocation[0] += DisplayUtil.dpToPx(30.0F);
+        firstLocation[0] += DensityUtil.dpToPx(30.0F);
         int[] handLocation = new int[2];
         handView.getLocationInWindow(handLocation);
         handLocation[1] = firstLocation[1];
-        int width = firstLocation[0] - handLocation[0] + DisplayUtil.dpToPx(30.0F);
+        int width = firstLocation[0] - handLocation[0] + DensityUtil.dpToPx(30.0F);
         Path path = new Path();
         path.moveTo(handLocation[0], handLocation[1]);
-        path.quadTo(handLocation[0] + width / 2, handLocation[1] - DisplayUtil.dpToPx(40.0F), firstLocation[0], firstLocation[1]);
+        path.quadTo(handLocation[0] + width / 2, handLocation[1] - DensityUtil.dpToPx(40.0F), firstLocation[0], firstLocation[1]);
         PathMeasure measure = new PathMeasure(path, false);
         animateHandTap();
     }
@@ -172,7 +172,7 @@ public class RateDialogFragment extends DialogFragment {
      * the hand drifts and fades out over 1500 ms.
      */
     private void animateHandTap() {
-        float tapY = DisplayUtil.dpToPx(1.0F);
+        float tapY = DensityUtil.dpToPx(1.0F);
         ObjectAnimator translationYUp = ObjectAnimator.ofFloat(handView, View.TRANSLATION_Y, tapY, -1 * tapY);
         translationYUp.setInterpolator(new AccelerateInterpolator());
         translationYUp.setDuration(100);
@@ -186,8 +186,8 @@ public class RateDialogFragment extends DialogFragment {
                 // A one-value ofFloat starts from the property's current value. X ends 30 dp past
                 // its current offset, Y ends at a fixed 25 dp offset, and alpha ends at 0.
                 ObjectAnimator first = ObjectAnimator.ofFloat(handView, View.TRANSLATION_X,
-                        handView.getTranslationX() + DisplayUtil.dpToPx(30.0F));
-                ObjectAnimator second = ObjectAnimator.ofFloat(handView, View.TRANSLATION_Y, DisplayUtil.dpToPx(25.0F));
+                        handView.getTranslationX() + DensityUtil.dpToPx(30.0F));
+                ObjectAnimator second = ObjectAnimator.ofFloat(handView, View.TRANSLATION_Y, DensityUtil.dpToPx(25.0F));
                 ObjectAnimator third = ObjectAnimator.ofFloat(handView, View.ALPHA, 0);
                 AnimatorSet set1 = new AnimatorSet();
                 set1.setDuration(1500);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.pelvorix.vbox.main.ESApplication;
 import com.pelvorix.vbox.main.GuideConstants;
 import com.pelvorix.vbox.main.R;
-import com.pelvorix.vbox.main.util.CompatUtils;
+import com.bellevo.ui.sysutil.SystemUtils;
 import com.pelvorix.vbox.main.util.DensityUtil;
 import com.nineoldandroids.a.l;
 import com.nineoldandroids.a.q;
@@ -299,7 +299,7 @@ public class RateWindowManager{
         l scaleXAnim = l.a(tipView, "scaleX", 1.0f, 1.5f);
         l scaleYAnim = l.a(tipView, "scaleY", 1.0f, 1.5f);
 
-        if (CompatUtils.isNewApiAvailable()) {
+        if (SystemUtils.isSdkAtLeast11()) {
             // Pivot set to a quarter of width and height; for example, a 40 px view pivots at (10,
             // 10).
             tipView.setPivotX(tipView.getWidth() >> 2);
@@ -323,7 +323,7 @@ public class RateWindowManager{
     private void slideOutTips(View handView, View valueTipImage) {
         // Slide distance is the screen height minus 200 dp; for example, 1920 - 600 = 1320 px on a
         // 3x density screen, and the tip travels half of that.
-        int cardMarginBottom = DensityUtil.dipToPx(200);
+        int cardMarginBottom = DensityUtil.dpToPx(200);
         int cardPopupHeight = windowManager.getDefaultDisplay().getHeight() - cardMarginBottom;
 
         l alphaAnim = l.a(handView, "alpha", 1.0f, 0.0f);
@@ -349,7 +349,7 @@ public class RateWindowManager{
             @SuppressLint("NewApi")
             @Override
             public void a(com.nineoldandroids.a.a animation){
-                if (CompatUtils.isNewApiAvailable()) {
+                if (SystemUtils.isSdkAtLeast11()) {
                 	tip.clearAnimation();
                 	card.clearAnimation();
                     // animationPlayed limits the replay to one extra cycle per show, resetting the

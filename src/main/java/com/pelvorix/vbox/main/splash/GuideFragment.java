@@ -12,7 +12,7 @@ import com.pelvorix.vbox.main.R;
 import com.pelvorix.vbox.main.abs.ui.BaseFragment;
 import com.pelvorix.vbox.main.util.NetworkUtil;
 import com.pelvorix.vbox.main.util.TraceHelper;
-import com.pelvorix.vbox.main.widgets.DensityUtil;
+import com.pelvorix.vbox.main.util.DensityUtil;
 import com.bellevo.ui.statistics.ReportService;
 
 public class GuideFragment extends BaseFragment {

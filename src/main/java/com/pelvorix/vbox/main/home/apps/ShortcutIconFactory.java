@@ -9,7 +9,7 @@ import android.graphics.Rect;
 
 import com.pelvorix.vbox.main.R;
 import com.pelvorix.vbox.main.util.FlagUtils;
-import com.pelvorix.vbox.main.widgets.ScreenUtils;
+import com.pelvorix.vbox.main.util.DensityUtil;
 import com.bellevo.ui.inf.LibAppPluginOps;
 
 /**
@@ -41,7 +41,7 @@ public class ShortcutIconFactory implements LibAppPluginOps.OnCreateShortcutList
         mCanvas.drawBitmap(itemIcon, 0, 0, mPaint);
         // Half of 9dp goes on each side; for example, at a density of 2 the 18px total becomes a
         // 9px inset per side.
-        int padding = ScreenUtils.dpToPx(9.0F) / 2;
+        int padding = DensityUtil.dpToPx(9.0F) / 2;
         // The icon is scaled into the inset rectangle whatever its source size.
         mCanvas.drawBitmap(icon, new Rect(0, 0, icon.getWidth(), icon.getHeight()),
                 new Rect(padding, padding, itemIcon.getWidth() - padding,
