@@ -1,0 +1,81 @@
+package com.dianxinos.dxservice.stat;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Stand-in for the DX stat crash handler (not served here): keeps the stack trace of each crash it is handed. */
+public class h implements Thread.UncaughtExceptionHandler {
+    private static final String TAG = "dx.crash";
+    private static h sInstance;
+
+    private final Context mContext;
+    private final List<String> mCrashes = new ArrayList<String>();
+    private Thread.UncaughtExceptionHandler mPrevious;
+    private boolean mFilter;
+    private String mPattern;
+
+    private h(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public static synchronized h a(Context context) {
+        if (sInstance == null) {
+            sInstance = new h(context);
+        }
+        return sInstance;
+    }
+
+    /** Installs this as the default handler; the one it replaces still gets each crash after it. */
+    public void a() {
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (current != this) {
+            mPrevious = current;
+            Thread.setDefaultUncaughtExceptionHandler(this);
+        }
+        Log.i(TAG, "installed for " + mContext.getPackageName());
+    }
+
+    /** With filter on, only crashes with a stack frame whose class name matches the pattern (a regex) are kept. */
+    public void a(boolean filter, String pattern) {
+        mFilter = filter;
+        mPattern = pattern;
+        Log.i(TAG, "filter=" + filter + " pattern=" + pattern);
+    }
+
+    @Override
+    public void uncaughtException(Thread t, Throwable e) {
+        if (!mFilter || matches(e)) {
+            String trace = Log.getStackTraceString(e);
+            synchronized (mCrashes) {
+                mCrashes.add(trace);
+            }
+            Log.e(TAG, "crash kept (thread " + (t != null ? t.getName() : "none") + "): " + trace);
+        } else {
+            Log.i(TAG, "crash not matching " + mPattern + ": " + e);
+        }
+        if (t != null && mPrevious != null) {
+            mPrevious.uncaughtException(t, e);
+        }
+    }
+
+    private boolean matches(Throwable e) {
+        for (Throwable cause = e; cause != null; cause = cause.getCause()) {
+            for (StackTraceElement frame : cause.getStackTrace()) {
+                if (mPattern == null || frame.getClassName().matches(mPattern)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public List<String> getCrashes() {
+        synchronized (mCrashes) {
+            return Collections.unmodifiableList(new ArrayList<String>(mCrashes));
+        }
+    }
+}
