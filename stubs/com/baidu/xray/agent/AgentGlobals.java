@@ -1,0 +1,13 @@
+package com.baidu.xray.agent;
+
+import android.content.Context;
+
+/** Stand-in for the Xray agent's global state (not served here): the values the agent's classes share. */
+public class AgentGlobals {
+    /** The application the agent was started with (XraySDK.start); the info classes read from it. */
+    public static Context context;
+    public static float density;
+    public static String baseUrl = "http://localhost";
+    public static String fileName;
+    public static String hacPath;
+}
