@@ -7,6 +7,7 @@ public class AgentGlobals {
     /** The application the agent was started with (XraySDK.start); the info classes read from it. */
     public static Context context;
     public static float density;
+    /** No upload host is known here: loopback unless XraySDK.start finds the "xray.base.url" property. */
     public static String baseUrl = "http://localhost";
     public static String fileName;
     public static String hacPath;

@@ -38,6 +38,9 @@ public class XraySDK {
 
     public void start(Application application) {
         AgentGlobals.context = application;
+        // DataUploader builds its upload URLs from baseUrl when start creates it; the system
+        // property "xray.base.url" points them elsewhere (e.g. a test server on loopback).
+        AgentGlobals.baseUrl = System.getProperty("xray.base.url", AgentGlobals.baseUrl);
         AgentConfig config = new AgentConfig(token);
         config.load(PreferencesUtil.getPreferences(application, "qapm_info"));
         agentConfig = config;

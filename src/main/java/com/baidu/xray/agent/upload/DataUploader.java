@@ -424,7 +424,7 @@ public final class DataUploader implements Runnable {
         JSONArray data = new JSONArray();
         // Batch layout: element 0 is the device header, followed by one array per stored record.
         data.put(DeviceHeader.getInstance().toJson());
-        long offsetTimeStamp = loadRecords(data, 1);
+        long offsetTimeStamp = loadRecords(data, 0);
         // 0 means nothing was loaded. Nothing is sent, and the result stays true.
         if (offsetTimeStamp > 0L) {
             byte[] dataArray = compressArray(data);
