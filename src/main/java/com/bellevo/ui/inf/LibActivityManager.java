@@ -3,7 +3,7 @@ package com.bellevo.ui.inf;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.pelvorix.vbox.client.manager.ProcessManager;
+import com.pelvorix.vbox.client.process.ProcessManager;
 
 public class LibActivityManager {
 

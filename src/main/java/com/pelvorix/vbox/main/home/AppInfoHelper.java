@@ -11,7 +11,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 
-import com.pelvorix.vbox.client.packages.InstalledApkManager;
+import com.pelvorix.vbox.client.core.InstalledApkManager;
 import com.pelvorix.vbox.client.process.ProcessManager;
 import com.pelvorix.vbox.main.home.models.AppProcessInfo;
 import com.pelvorix.vbox.main.util.AppPrefs;
@@ -169,7 +169,7 @@ public class AppInfoHelper {
      */
     @NonNull
     public static List<AppProcessInfo> getInstalledApps(Context appContext) {
-        List<EsInstalledApkInfo> list = InstalledApkManager.get().getInstalledApps(0, 1);
+        List<EsInstalledApkInfo> list = InstalledApkManager.get().getInstalledApps(0);
         List<AppProcessInfo> installedApps = new ArrayList<>();
         List<String> whiteList = AppInfoHelper.getInstance().getWhiteList();
         if (list.size() > 0 && list != null) {

@@ -1,0 +1,23 @@
+package com.pelvorix.vbox.server.esservice.pm;
+
+import android.os.Binder;
+
+/**
+ * Stand-in for the clone runtime's app service (nothing runs inside the runtime here): a binder that
+ * is registered by name and changes nothing.
+ */
+public class AppService extends Binder {
+    private static final AppService INSTANCE = new AppService();
+    private static boolean ready;
+
+    public static AppService get() {
+        return INSTANCE;
+    }
+
+    public static void systemReady() {
+        ready = true;
+    }
+
+    public void startup() {
+    }
+}
