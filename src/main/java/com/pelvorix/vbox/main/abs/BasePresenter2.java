@@ -8,6 +8,6 @@ import android.content.Context;
  */
 public interface BasePresenter2<T> {
     Context getContext();
-    Activity getActivity();
-    void setData(T d);
+    Activity getHostActivity();
+    void setPresenter(T d);
 }

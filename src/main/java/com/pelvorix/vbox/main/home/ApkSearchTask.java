@@ -38,7 +38,7 @@ final class ApkSearchTask implements Callable {
                 if (appName.toString().toUpperCase().contains(this.query.toUpperCase())) {
                     ApkData apkData = new ApkData();
                     apkData.packageName = packageInfo.packageName;
-                    apkData.apkPath = packageInfo.applicationInfo.sourceDir;
+                    apkData.path = packageInfo.applicationInfo.sourceDir;
                     apkData.installed = true;
                     apkData.icon = packageInfo.applicationInfo.loadIcon(this.presenter.activity.getPackageManager());
                     apkData.label = appName;

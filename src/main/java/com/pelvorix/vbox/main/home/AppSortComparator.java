@@ -17,6 +17,6 @@ final class AppSortComparator implements Comparator {
     @Override
     public int compare(Object lhs, Object rhs) {
         int value = ((AppModel) lhs).getIndex() - ((AppModel) rhs).getIndex();
-        return (value < 0) ? -1 : 1;
+        return (value < 0) ? -1 : (value == 0 ? 0 : 1);
     }
 }

@@ -13,9 +13,9 @@ class HomeContract {
 
         void loadApp(AppModel appModel);
 
-        void onLoadError(Throwable error);
+        void showError(Throwable error);
 
-        void onAppsLoaded(List<AppModel> apps);
+        void showApps(List<AppModel> apps);
 
         void loadApps();
 

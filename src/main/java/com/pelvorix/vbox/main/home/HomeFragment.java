@@ -162,7 +162,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomeView> implements
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         homeAdapter = new HomeAppAdapter(getActivity(), recyclerView);
-        ItemTouchHelper.Callback callback = new ItemMoveCallback(homeAdapter) {
+        ItemTouchHelper.Callback callback = new DragItemTouchCallback(homeAdapter) {
             @Override
             public boolean isLongPressDragEnabled() {
                 return true;

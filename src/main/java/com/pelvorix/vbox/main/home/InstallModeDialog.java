@@ -275,7 +275,7 @@ public class InstallModeDialog extends DialogFragment implements DialogInterface
             if (selectedApps != null && selectedApps.size() > 0) {
                 pkgSize = selectedApps.size();
                 for (ApkDataLite data : selectedApps) {
-                    pkgNames += data.a + ";";
+                    pkgNames += data.packageName + ";";
                 }
             }
             json.put("app_num", pkgSize);

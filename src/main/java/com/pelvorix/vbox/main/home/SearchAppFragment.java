@@ -116,7 +116,7 @@ public class SearchAppFragment extends BaseFragment<ApkSearchContract.ApkSearchP
                 // Exactly one app is returned, wrapped in a list so the result uses the same extra
                 // as the install mode dialog.
                 ArrayList<ApkDataLite> apkList = new ArrayList<>(1);
-                apkList.add(new ApkDataLite(data.a, data.b, data.c));
+                apkList.add(new ApkDataLite(data.packageName, data.path, data.fastOpen));
                 Intent data1 = new Intent();
                 data1.putParcelableArrayListExtra("va.extra.APP_INFO_LIST", apkList);
                 // Falls back to 32, the clone mode, when no install mode was remembered.
@@ -127,7 +127,7 @@ public class SearchAppFragment extends BaseFragment<ApkSearchContract.ApkSearchP
                 getActivity().finish();
                 JSONObject json = new JSONObject();
                 try {
-                    json.put("package_name", data.a);
+                    json.put("package_name", data.packageName);
                     ReportService.reportEvent("search_result_click", json);
                     TraceHelper.logEvent("search_result_click");
                     ActionLogger.log(false, "serc");

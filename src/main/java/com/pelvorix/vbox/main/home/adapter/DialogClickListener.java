@@ -20,6 +20,6 @@ final class DialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomeAppAdapter.access$3400(this.dialog, view);
+        HomeAppAdapter.onCancelClick(this.dialog, view);
     }
 }

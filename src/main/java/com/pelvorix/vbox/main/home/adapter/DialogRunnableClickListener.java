@@ -22,6 +22,6 @@ final class DialogRunnableClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomeAppAdapter.access$3500(this.action, this.dialog, view);
+        HomeAppAdapter.onConfirmClick(this.action, this.dialog, view);
     }
 }

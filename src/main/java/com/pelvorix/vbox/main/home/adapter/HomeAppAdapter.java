@@ -381,7 +381,7 @@ public class HomeAppAdapter extends RecyclerView.Adapter implements SizeChangeLi
         String message = adapter.activity.getString(R.string.uninstall_confirm_msg);
         adapter.showDeleteConfirm(appModel instanceof ApkAppModel
                 ? adapter.activity.getString(R.string.uninstall_confirm_msg_recommend) : message,
-                DeleteConfirmRunnable.create(adapter, position, appModel, flags));
+                ModelRunnable.create(adapter, position, appModel, flags));
         // Reporting runs after the dialog is shown; a failure here is only logged and does not
         // affect the delete flow.
         try {

@@ -31,6 +31,6 @@ final class ModelRunnable implements Runnable {
     @Override
     public void run() {
         // Note the argument order here is position before item, unlike the popup listeners.
-        HomeAppAdapter.access$3300(this.host, this.position, this.item, this.index);
+        HomeAppAdapter.onDeleteConfirmed(this.host, this.position, this.item, this.index);
     }
 }

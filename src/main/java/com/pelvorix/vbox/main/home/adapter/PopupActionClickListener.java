@@ -44,7 +44,7 @@ final class PopupActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Arguments are forwarded in the stored order (popup, item, position, code, view);
         // swapping position and code would compile but mix them up.
-        HomeAppAdapter.access$3200(
+        HomeAppAdapter.onDeleteClick(
                 this.host,
                 this.popup,
                 this.item,

@@ -39,6 +39,6 @@ final class PopupItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // All work is delegated to the adapter's accessor; this class holds no logic of its own.
-        HomeAppAdapter.access$3100(this.host, this.popup, this.position, this.item, view);
+        HomeAppAdapter.onShortcutClick(this.host, this.popup, this.position, this.item, view);
     }
 }
