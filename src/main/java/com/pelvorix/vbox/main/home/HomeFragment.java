@@ -41,6 +41,7 @@ import com.pelvorix.vbox.main.util.AppPrefs;
 import com.pelvorix.vbox.main.util.DailyCheck;
 import com.pelvorix.vbox.main.util.FlagUtils;
 import com.pelvorix.vbox.main.util.PackageUtils;
+import com.pelvorix.vbox.main.util.PermissionUtils;
 import com.pelvorix.vbox.main.util.TraceHelper;
 import com.pelvorix.vbox.main.widgets.CommonLoadingView;
 import com.bellevo.ui.inf.LibAction;
@@ -198,7 +199,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomeView> implements
             public void openApp(int position, AppModel app) {
                 if (!app.isLoading()) {
                     homeAdapter.notifyItemChanged(position);
-                    presenter.updateApp(app, false);
+                    openWithPermissions(app);
                     String lastName = AppPrefs.getInstance().getString("LastLanuchAppName", "");
                     if (TextUtils.isEmpty(lastName) || !app.getPackageName().equals(lastName)) {
                         int lanuchCount = AppPrefs.getInstance().getInt("app_lanuch_count", 0);
@@ -262,6 +263,28 @@ public class HomeFragment extends BaseFragment<HomeContract.HomeView> implements
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.msg_not_granted), Toast.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * A clone that needs dangerous permissions this app lacks asks for them first; it is kept as
+     * pendingApp and opened when they are granted.
+     */
+    private void openWithPermissions(final AppModel app) {
+        if (!PermissionUtils.shouldRequestPermissions(app.getPackageName())) {
+            presenter.updateApp(app, false);
+            return;
+        }
+        PermissionDialog dialog = new PermissionDialog(getActivity(), app.getName());
+        dialog.setListener(new PermissionDialog.OnPermissionResultListener() {
+            @Override
+            public void onResult(boolean cancelled) {
+                if (!cancelled) {
+                    pendingApp = app;
+                    PermissionUtils.requestPermissions(HomeFragment.this, app.getPackageName());
+                }
+            }
+        });
+        dialog.show();
     }
 
     private final BroadcastReceiver localReceiver = new BroadcastReceiver() {
@@ -426,6 +449,11 @@ public class HomeFragment extends BaseFragment<HomeContract.HomeView> implements
     @Override
     public void installApp(AppModel app) {
         homeAdapter.notifyAppChanged(app);
+    }
+
+    @Override
+    public void onDataChanged() {
+        homeAdapter.refreshApps();
     }
 
     @Override

@@ -1,0 +1,75 @@
+package com.pelvorix.vbox.main.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.pelvorix.vbox.main.R;
+import com.pelvorix.vbox.main.abs.ui.EsActivity;
+import com.pelvorix.vbox.main.home.adapter.TabPagerAdapter;
+import com.pelvorix.vbox.main.home.models.ApkDataLite;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen: the home grid (HomeFragment, through the tab pager) under a title bar that
+ * opens the task manager, settings and about screens. Apps chosen on the add screen come back here
+ * and are handed to the listeners to be cloned.
+ */
+public class MainActivity extends EsActivity {
+
+    public static final String EXTRA_APP_INFO_LIST = "va.extra.APP_INFO_LIST";
+    public static final String EXTRA_INSTALL_MODE = "installMode";
+
+    private final List<AppInstallListener> listeners = new ArrayList<>();
+
+    public static void launch(Activity from) {
+        from.startActivity(new Intent(from, MainActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ((ViewPager) findViewById(R.id.main_pager)).setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
+        findViewById(R.id.main_task_manager).setOnClickListener(MainFirstClickListener.create(this));
+        findViewById(R.id.main_setting).setOnClickListener(MainSecondClickListener.create(this));
+        findViewById(R.id.main_about).setOnClickListener(MainThirdClickListener.create(this));
+    }
+
+    public void addListener(AppInstallListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(AppInstallListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null || !data.hasExtra(EXTRA_APP_INFO_LIST)) {
+            return;
+        }
+        List<ApkDataLite> apks = data.getParcelableArrayListExtra(EXTRA_APP_INFO_LIST);
+        int installMode = data.getIntExtra(EXTRA_INSTALL_MODE, 32);
+        for (AppInstallListener listener : new ArrayList<>(listeners)) {
+            listener.installApps(apks, installMode, true);
+        }
+    }
+
+    static void access$2200(MainActivity activity, View v) {
+        activity.startActivity(new Intent(activity, TaskManagerActivity.class));
+    }
+
+    static void access$2300(MainActivity activity, View v) {
+        activity.startActivity(new Intent(activity, SettingActivity.class));
+    }
+
+    static void access$2400(MainActivity activity, View v) {
+        activity.startActivity(new Intent(activity, AboutActivity.class));
+    }
+}

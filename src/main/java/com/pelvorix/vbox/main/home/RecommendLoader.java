@@ -1,0 +1,274 @@
+package com.pelvorix.vbox.main.home;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.bellevo.ui.inf.LibAppPluginOps;
+import com.bellevo.ui.inf.LibGmsSupport;
+import com.pelvorix.vbox.main.R;
+import com.pelvorix.vbox.main.abs.ui.TaskRunner;
+import com.pelvorix.vbox.main.home.apps.AppRepository2;
+import com.pelvorix.vbox.main.home.apps.ShortcutIconFactory;
+import com.pelvorix.vbox.main.home.models.ApkAppModel;
+import com.pelvorix.vbox.main.home.models.ApkDataLite;
+import com.pelvorix.vbox.main.home.models.AppModel;
+import com.pelvorix.vbox.main.home.models.ShortcutModel;
+import com.pelvorix.vbox.parcel.EsInstalledApkInfo;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import jonathanfinerty.once.Once;
+
+import org.jdeferred.multiple.MultipleResults;
+
+/**
+ * The home grid's presenter: it loads the clones and the suggested device apps as tiles, clones
+ * the apps the user picks, opens, removes and gives shortcuts to clones.
+ */
+public class RecommendLoader implements HomeContract.HomeView {
+
+    private static final int USER_ID = 0;
+    private static final int MODE_FLAGS = 32 | 256;
+    private static final String TAG_SUGGESTIONS_CHOSEN = "home_recommend_chosen";
+
+    final HomeContract.HomePresenter presenter;
+    final Context context;
+
+    /**
+     * Tiles of a running install by package: the install adds them, not their added broadcast.
+     */
+    private final Map<String, AppModel> installing = new HashMap<>();
+
+    public RecommendLoader(HomeContract.HomePresenter view) {
+        presenter = view;
+        context = view.getContext();
+        view.setPresenter(this);
+    }
+
+    /**
+     * Shows the grid; on the first start the suggested apps are chosen first.
+     */
+    @Override
+    public void start() {
+        presenter.loadApps();
+        TaskRunner.getDeferredManager().when(StaticTaskRunnable.getInstance());
+        if (Once.beenDone(TAG_SUGGESTIONS_CHOSEN)) {
+            loadTiles();
+            return;
+        }
+        TaskRunner.getDeferredManager().when(new Callable<List<PackageInfo>>() {
+            @Override
+            public List<PackageInfo> call() {
+                return LibAppPluginOps.getOutsideRealInstalledApps();
+            }
+        }, new Callable<List<EsInstalledApkInfo>>() {
+            @Override
+            public List<EsInstalledApkInfo> call() {
+                return LibAppPluginOps.getInstalledApps(0);
+            }
+        }).done(MultipleResultsCallback.create(this, new ArrayList<String>()));
+    }
+
+    @Override
+    public void stop() {
+    }
+
+    private void loadTiles() {
+        TaskRunner.getDeferredManager().when(new Callable<List<AppModel>>() {
+            @Override
+            public List<AppModel> call() {
+                return loadTiles(null);
+            }
+        }).done(ShowAppsCallback.create(presenter)).fail(ShowErrorCallback.create(presenter));
+    }
+
+    /**
+     * Tiles of every clone, or of one package, then of the suggested apps not cloned yet, each at
+     * its saved place.
+     */
+    List<AppModel> loadTiles(String onlyPackage) {
+        List<AppModel> tiles = new ArrayList<>();
+        Set<String> cloned = new HashSet<>();
+        PackageManager pm = context.getPackageManager();
+        for (EsInstalledApkInfo info : LibAppPluginOps.getInstalledApps(0)) {
+            cloned.add(info.packageName);
+            if ((onlyPackage == null || onlyPackage.equals(info.packageName)) && info.isInstalledFor(USER_ID)) {
+                ShortcutModel tile = new ShortcutModel(info.packageName, info.label, loadIcon(pm, info.packageName),
+                        info.flags & MODE_FLAGS);
+                tile.setRedPoint(!Once.beenDone(LoadingActivity.launchedTag(info.packageName, USER_ID)));
+                tiles.add(tile);
+            }
+        }
+        if (onlyPackage == null) {
+            Set<String> removed = prefs("removed_home_app_recommend").getAll().keySet();
+            for (String pkg : prefs("home_recommend_pkg").getAll().keySet()) {
+                PackageInfo info = LibAppPluginOps.getOutsidePackageInfo(pkg, 0);
+                if (info != null && !cloned.contains(pkg) && !removed.contains(pkg)) {
+                    tiles.add(new ApkAppModel(info, info.applicationInfo.loadLabel(pm).toString(), info.applicationInfo.loadIcon(pm)));
+                }
+            }
+        }
+        SharedPreferences index = prefs("HOME_APP_INDEX");
+        for (AppModel tile : tiles) {
+            tile.setIndex(Integer.parseInt(index.getString(tile.getPackageName(), "0")));
+        }
+        return tiles;
+    }
+
+    private SharedPreferences prefs(String name) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    private static android.graphics.drawable.Drawable loadIcon(PackageManager pm, String packageName) {
+        try {
+            ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
+            return info.loadIcon(pm);
+        } catch (PackageManager.NameNotFoundException e) {
+            return pm.getDefaultActivityIcon();
+        }
+    }
+
+    /**
+     * Removes a clone from the private space, or a suggestion from the grid.
+     */
+    @Override
+    public void showAppInfo(AppModel info) {
+        if (!(info instanceof ApkAppModel)) {
+            LibAppPluginOps.uninstallPackageAsUser(info.getPackageName(), USER_ID);
+        }
+        presenter.deleteApp(info);
+    }
+
+    /**
+     * Gives the clone a launcher shortcut.
+     */
+    @Override
+    public void addApp(AppModel info) {
+        LibAppPluginOps.createShortcut(USER_ID, info.getPackageName(), new ShortcutIconFactory(context, info.getFlags()));
+    }
+
+    /**
+     * Opens the clone: it is prepared in the background, then the loading screen starts it.
+     */
+    @Override
+    public void updateApp(AppModel info, boolean removedOldVersion) {
+        info.setLoading(true);
+        presenter.installApp(info);
+        TaskRunner.getDeferredManager().when(RefreshAppTask.create(this, info)).done(VoidDoneCallback.create(this, info));
+    }
+
+    @Override
+    public void removeApp(AppModel info) {
+        presenter.deleteApp(info);
+    }
+
+    /**
+     * A clone was added: its tile goes on the grid, unless an install of ours adds it itself.
+     */
+    @Override
+    public void showMessage(String packageName) {
+        if (installing.remove(packageName) != null) {
+            return;
+        }
+        final String pkg = packageName;
+        TaskRunner.getDeferredManager().when(new Callable<List<AppModel>>() {
+            @Override
+            public List<AppModel> call() {
+                return loadTiles(pkg);
+            }
+        }).done(LoadDoneCallback.create(this, new ArrayList<AppModel>()));
+    }
+
+    @Override
+    public void showApk(ApkDataLite info) {
+        showApks(Arrays.asList(info), 32, false);
+    }
+
+    /**
+     * Clones the apps in the given mode (32 clone, 256 ghost); with openAfter, each is opened once
+     * cloned.
+     */
+    @Override
+    public void showApks(List<ApkDataLite> infoLt, int pos, boolean openAfter) {
+        PackageManager pm = context.getPackageManager();
+        for (ApkDataLite apk : infoLt) {
+            PackageInfo info = LibAppPluginOps.getOutsidePackageInfo(apk.packageName, 0);
+            String label = info != null ? info.applicationInfo.loadLabel(pm).toString() : apk.packageName;
+            AppModel tile = new ShortcutModel(apk.packageName, label, loadIcon(pm, apk.packageName), pos);
+            tile.setRedPoint(true);
+            installing.put(apk.packageName, tile);
+            AppRepository2.getInstance().put(apk.path, tile);
+        }
+        new InstallThread(this, infoLt, pos, openAfter).start();
+    }
+
+    @Override
+    public void hideLoading() {
+        presenter.hideProgress();
+    }
+
+    /**
+     * The first start's suggestions: the device apps of the recommend list that are not cloned.
+     */
+    static void access$1900(RecommendLoader loader, List list, MultipleResults results) {
+        Set<String> device = new HashSet<>();
+        for (Object info : (List) results.get(0).getResult()) {
+            device.add(((PackageInfo) info).packageName);
+        }
+        for (Object info : (List) results.get(1).getResult()) {
+            device.remove(((EsInstalledApkInfo) info).packageName);
+        }
+        SharedPreferences.Editor editor = loader.prefs("home_recommend_pkg").edit();
+        for (String pkg : loader.context.getResources().getStringArray(R.array.recommend_apps)) {
+            if (device.contains(pkg)) {
+                list.add(pkg);
+                editor.putString(pkg, pkg);
+            }
+        }
+        editor.commit();
+        Once.markDone(TAG_SUGGESTIONS_CHOSEN);
+        loader.loadTiles();
+    }
+
+    static void access$2000(RecommendLoader loader, List list, List result) {
+        list.addAll(result);
+        for (Object app : result) {
+            loader.presenter.loadApp((AppModel) app);
+        }
+    }
+
+    static void access$2100(RecommendLoader loader, AppModel app) {
+        try {
+            LibAppPluginOps.preApkOpt(app.getPackageName());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Google services in the private space follow the device's copy when it was updated.
+     */
+    static void access$2500() {
+        if (LibGmsSupport.googleServiceNeedUpgrade()) {
+            LibGmsSupport.upgreadeGoogleService(USER_ID);
+        }
+    }
+
+    static void access$2600(RecommendLoader loader, AppModel app, Void result) {
+        app.setLoading(false);
+        app.setRedPoint(false);
+        loader.presenter.installApp(app);
+        LoadingActivity.start(loader.context, app.getPackageName(), USER_ID);
+    }
+}
