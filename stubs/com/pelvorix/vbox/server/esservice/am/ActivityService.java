@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.os.Binder;
 
 import com.pelvorix.vbox.client.ClientInfo;
+import com.pelvorix.vbox.client.process.ProcessManager;
 import com.pelvorix.vbox.helper.utils.EsLog;
 
 /**
  * Stand-in for the clone runtime's activity service: answers a clone process's init with its
- * config and starts services with the application context.
+ * config, starts services with the application context and activities as the process manager's clones.
  */
 public class ActivityService extends Binder {
     private static final ActivityService INSTANCE = new ActivityService();
@@ -31,6 +32,12 @@ public class ActivityService extends Binder {
     public void startService(int userId, Intent intent) {
         if (context != null && intent != null) {
             context.startService(intent);
+        }
+    }
+
+    public void startActivity(int userId, Intent intent) {
+        if (intent != null) {
+            ProcessManager.get().startActivity(intent, userId);
         }
     }
 }

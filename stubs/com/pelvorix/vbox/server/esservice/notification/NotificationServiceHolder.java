@@ -1,19 +1,18 @@
 package com.pelvorix.vbox.server.esservice.notification;
 
-import android.os.IBinder;
+import android.os.Binder;
 
 /**
- * Stand-in for the clone runtime's notification service holder: it holds the one notification
- * binder that NotificationServiceFactory makes.
+ * Stand-in for the clone runtime's notification service (nothing runs inside the runtime here):
+ * a binder that is registered by name and changes nothing.
  */
-public class NotificationServiceHolder {
-    private static boolean ready;
+public class NotificationServiceHolder extends Binder {
+    private static final NotificationServiceHolder INSTANCE = new NotificationServiceHolder();
 
     public static void systemReady() {
-        ready = true;
     }
 
-    public static IBinder get() {
-        return NotificationServiceFactory.get();
+    public static NotificationServiceHolder get() {
+        return INSTANCE;
     }
 }

@@ -109,7 +109,7 @@ public class InitProvider extends ContentProvider {
 
                 Bundle retDate = new Bundle();
                 if (checkInitAllowed(processName, clientInfo)) {
-                    ClientConfig clientConfig = activityService.initProcess(vpid, 0, clientInfo, packageName, processName);
+                    ClientConfig clientConfig = activityService.initProcess(vpid, vuid, clientInfo, packageName, processName);
                     if (clientConfig != null) {
                         clientConfig.deviceInfo = DeviceService.get().getDeviceInfo(0);
                     }
@@ -125,6 +125,7 @@ public class InitProvider extends ContentProvider {
 
                 int resultTo = extras.getInt("vuid");
                 Intent it = extras.getParcelable("intent");
+                activityService.startActivity(resultTo, it);
                 return null;
             } else if ("_es_|_start_service_".equals(method)) {
                 extras.setClassLoader(getClass().getClassLoader());

@@ -26,7 +26,6 @@ import com.pelvorix.vbox.server.esservice.accounts.AccountService;
 import com.pelvorix.vbox.server.esservice.am.ActivityAppLinker;
 import com.pelvorix.vbox.server.esservice.am.ActivityService;
 import com.pelvorix.vbox.server.esservice.download.DownloadService;
-import com.pelvorix.vbox.server.esservice.notification.NotificationServiceFactory;
 import com.pelvorix.vbox.server.esservice.notification.NotificationServiceHolder;
 import com.pelvorix.vbox.server.esservice.job.EsJobSchedulerService;
 import com.pelvorix.vbox.server.esservice.pm.AppService;
@@ -111,7 +110,7 @@ public final class SpProvider extends ContentProvider {
                 }
                 break;
             case "notification":
-                iBinder = NotificationServiceFactory.get();
+                iBinder = NotificationServiceHolder.get();
                 break;
             case "download":
                 iBinder = DownloadService.get();
