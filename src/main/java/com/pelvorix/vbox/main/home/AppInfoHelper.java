@@ -139,8 +139,8 @@ public class AppInfoHelper {
         List<String> nonWhiteListAppNames = new CopyOnWriteArrayList<>();
         HashMap<String, AppProcessInfo> runningAppMap = getRunningAppMap(mContext);
         for (AppProcessInfo appProcessInfo : runningAppMap.values()) {
-            if (!appProcessInfo.inWhiteList) {
-                nonWhiteListAppNames.add(appProcessInfo.label);
+            if (!appProcessInfo.whiteListed) {
+                nonWhiteListAppNames.add(appProcessInfo.name);
             }
         }
         return nonWhiteListAppNames;

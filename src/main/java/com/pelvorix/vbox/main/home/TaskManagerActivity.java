@@ -7,6 +7,7 @@
  */
 package com.pelvorix.vbox.main.home;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -92,7 +93,16 @@ public class TaskManagerActivity extends EsActivity implements View.OnClickListe
                 if(taskAdapter.isAllWhiteListed()){
                     Toast.makeText(this, getString(R.string.all_white_list_toast),Toast.LENGTH_LONG).show();
                 }else {
-                    taskAdapter.keepWhiteListed();
+                    // The intro leads to the speed-up dialog, which stops and names the apps; once
+                    // the intro has closed, the list keeps only the white-listed rows.
+                    IntroduceCleanUpDialog intro = new IntroduceCleanUpDialog(this);
+                    intro.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            taskAdapter.keepWhiteListed();
+                        }
+                    });
+                    intro.show();
                 }
                 break;
         }

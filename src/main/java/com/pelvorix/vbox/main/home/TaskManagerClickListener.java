@@ -3,8 +3,8 @@ package com.pelvorix.vbox.main.home;
 import android.view.View;
 
 /**
- * Forwards clicks to TaskManagerActivity.onClick, so one activity method handles every view it is
- * attached to.
+ * Forwards the back arrow's clicks to TaskManagerActivity.onTitleBackClick, which closes
+ * the screen.
  */
 final class TaskManagerClickListener implements android.view.View.OnClickListener {
 
@@ -20,6 +20,6 @@ final class TaskManagerClickListener implements android.view.View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        activity.onClick(view);
+        TaskManagerActivity.onTitleBackClick(activity, view);
     }
 }

@@ -3,8 +3,8 @@ package com.pelvorix.vbox.main.home;
 import android.view.View;
 
 /**
- * Forwards clicks to WhiteListShowActivity.onClick, so one activity method handles every view it
- * is attached to.
+ * Forwards the back arrow's clicks to WhiteListShowActivity.onTitleBackClick, which closes
+ * the screen.
  */
 final class WhiteListClickListener implements android.view.View.OnClickListener {
 
@@ -20,6 +20,6 @@ final class WhiteListClickListener implements android.view.View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        activity.onClick(view);
+        WhiteListShowActivity.onTitleBackClick(activity, view);
     }
 }
