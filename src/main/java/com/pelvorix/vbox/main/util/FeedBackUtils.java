@@ -55,8 +55,14 @@ public class FeedBackUtils {
     }
 
     public static void sendReport(Context context, final String appName, final String appVersion, final String message) throws Exception {
+        sendCachedRecords(context);
         // try to send current report
-        ReportService.feedBack(appName, appVersion, message);
+        try {
+            ReportService.feedBack(appName, appVersion, message);
+        } catch (Exception e) {
+            FeedBackDatabase.getInstance(context).insertRecord(appName, appVersion, message);
+            throw e;
+        }
     }
 
 
@@ -79,7 +85,7 @@ public class FeedBackUtils {
         public static final String SQL_DROP_TABLE =
                 "DROP TABLE IF EXISTS " + TABLE_NAME + ";";
 
-        private static FeedBackDatabase sInstance = null;
+        private static volatile FeedBackDatabase sInstance = null;
         private FeedBackDbHelper helper;
 
         private FeedBackDatabase() {
@@ -92,8 +98,10 @@ public class FeedBackUtils {
             if (sInstance == null) {
                 synchronized (context) {
                     if (sInstance == null) {
-                        sInstance = new FeedBackDatabase();
-                        sInstance.helper = new FeedBackDbHelper(context, DB_NAME, null, DB_VERSION);
+                        // Published only once it has its helper: the resend thread asks for it too.
+                        FeedBackDatabase db = new FeedBackDatabase();
+                        db.helper = new FeedBackDbHelper(context, DB_NAME, null, DB_VERSION);
+                        sInstance = db;
                     }
                 }
             }

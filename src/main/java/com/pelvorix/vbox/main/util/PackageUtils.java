@@ -95,11 +95,11 @@ public class PackageUtils {
             email_text = message;
         }
 
-        String userAction = AppPreferences.getInstance().getString("feedback_user_action");
+        String userAction = AppPrefs.getInstance().getString("feedback_user_action");
         if (!TextUtils.isEmpty(userAction)) {
             email_text += "\n\n\n" + userAction;
         }
-        String pkgName = AppPreferences.getInstance().getString("launch_app_packagename");
+        String pkgName = AppPrefs.getInstance().getString("launch_app_packagename");
         if (!TextUtils.isEmpty(pkgName)) {
             email_text += "\n" + pkgName + " " + getVersionCode(pkgName);
         }

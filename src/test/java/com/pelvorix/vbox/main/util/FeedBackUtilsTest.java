@@ -1,0 +1,48 @@
+package com.pelvorix.vbox.main.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.bellevo.ui.inf.LibApplication;
+import com.dianxinos.dxservice.core.a;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedBackUtilsTest {
+
+    @Test
+    public void aFeedbackThatCannotBeHandedOnIsKeptAndSentWithTheNextOne() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Application app = LibApplication.gApp;
+        LibApplication.gApp = new Application() {
+            @Override
+            public ComponentName startForegroundService(Intent service) {
+                throw new IllegalStateException("app is in background");
+            }
+        };
+        try {
+            FeedBackUtils.sendReport(context, "Multiple Accounts", "1.3.3", "cannot add apps");
+            fail();
+        } catch (IllegalStateException expected) {
+        } finally {
+            LibApplication.gApp = app;
+        }
+        assertEquals(1, FeedBackUtils.FeedBackDatabase.getInstance(context).queryRecords().size());
+
+        FeedBackUtils.sendReport(context, "Multiple Accounts", "1.3.3", "second");
+        for (int i = 0; i < 100 && FeedBackUtils.FeedBackDatabase.getInstance(context).queryRecords().size() > 0; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(0, FeedBackUtils.FeedBackDatabase.getInstance(context).queryRecords().size());
+        assertEquals("cannot add apps", a.getFeedback().get(a.getFeedback().size() - 1).message);
+    }
+}
