@@ -6,9 +6,9 @@ final class RateCloseClickListener
     implements android.view.View.OnClickListener
 {
 
-    private final RateDialogFragment.StarShowListener.StarBounceListener owner;
+    private final StarBounceListener owner;
 
-    private RateCloseClickListener(RateDialogFragment.StarShowListener.StarBounceListener starbouncelistener)
+    private RateCloseClickListener(StarBounceListener starbouncelistener)
     {
         owner = starbouncelistener;
     }
@@ -17,7 +17,7 @@ final class RateCloseClickListener
      * The listener keeps a reference to its StarBounceListener owner, so the owner stays reachable
      * while the view holds this listener.
      */
-    public static android.view.View.OnClickListener create(RateDialogFragment.StarShowListener.StarBounceListener starbouncelistener)
+    public static android.view.View.OnClickListener create(StarBounceListener starbouncelistener)
     {
         return new RateCloseClickListener(starbouncelistener);
     }
@@ -26,6 +26,6 @@ final class RateCloseClickListener
     {
         // Click handling lives in StarBounceListener; this wrapper only passes the owning listener
         // and the clicked view.
-        RateDialogFragment.StarShowListener.StarBounceListener.access$1700(owner, view);
+        owner.onStarClicked(view);
     }
 }

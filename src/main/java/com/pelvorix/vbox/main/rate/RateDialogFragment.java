@@ -254,29 +254,27 @@ public class RateDialogFragment extends DialogFragment {
     private void animateRipple(final ImageView ripple, long startDelay) {
         ValueAnimator scaleRipple =
                 ValueAnimator.ofFloat(0.3f, 1.0f);
-        scaleRipple.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                float scale = (Float) animation.getAnimatedValue();
-                ripple.setScaleX(scale);
-                ripple.setScaleY(scale);
-                ripple.setVisibility(View.VISIBLE);
-            }
-        });
+        scaleRipple.addUpdateListener(RateImageUpdateListener.create(ripple));
         ValueAnimator alphaRipple =
                 ValueAnimator.ofFloat(0.5f, 1.0f, 0f);
-        alphaRipple.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                ripple.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
-            }
-        });
+        alphaRipple.addUpdateListener(RateImageAlphaListener.create(ripple));
 
         AnimatorSet set = new AnimatorSet();
         set.setDuration(1500);
         set.setStartDelay(startDelay);
         set.playTogether(scaleRipple, alphaRipple);
         set.start();
+    }
+
+    static void scaleRipple(ImageView ripple, ValueAnimator animation) {
+        float scale = (Float) animation.getAnimatedValue();
+        ripple.setScaleX(scale);
+        ripple.setScaleY(scale);
+        ripple.setVisibility(View.VISIBLE);
+    }
+
+    static void fadeRipple(ImageView ripple, ValueAnimator animation) {
+        ripple.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
     }
 
     /**
@@ -316,6 +314,10 @@ public class RateDialogFragment extends DialogFragment {
      * Decides from the cloud-configured limits and the local counters whether the rate dialog may be shown now.
      */
     public static boolean canShowRate(boolean isOnLaunch) {
+        // Counts this start of the app; a start that opens a new interval is reset below.
+        if (isOnLaunch) {
+            AppPrefs.getInstance().put("launchDualAppCount", AppPrefs.getInstance().getInt("launchDualAppCount", 0) + 1);
+        }
         // A default of -1 makes the elapsed time exceed any interval, so the first call that
         // passes the rateCount check starts a new interval.
         long lastTime = AppPrefs.getInstance().getLong("cloudTimeInterval_startTime", -1);

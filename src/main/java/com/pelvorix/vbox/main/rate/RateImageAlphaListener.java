@@ -24,6 +24,6 @@ final class RateImageAlphaListener implements ValueAnimator.AnimatorUpdateListen
     public void onAnimationUpdate(ValueAnimator valueanimator)
     {
         // Delegates each frame to RateDialogFragment so the alpha logic stays in the fragment.
-        RateDialogFragment.access$3200(view, valueanimator);
+        RateDialogFragment.fadeRipple(view, valueanimator);
     }
 }

@@ -25,6 +25,6 @@ final class RateImageScaleListener implements ValueAnimator.AnimatorUpdateListen
     {
         // Scale frames are handled by StarShowListener, not the fragment itself, so this listener
         // only carries the view across.
-        RateDialogFragment.StarShowListener.access$1700(view, valueanimator);
+        StarShowListener.scaleStar(view, valueanimator);
     }
 }

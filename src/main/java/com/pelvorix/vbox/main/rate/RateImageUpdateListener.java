@@ -26,6 +26,6 @@ final class RateImageUpdateListener implements ValueAnimator.AnimatorUpdateListe
     {
         // Forwards each animation frame to RateDialogFragment, which applies the animated value to
         // the captured ImageView.
-        RateDialogFragment.access$3100(view, valueanimator);
+        RateDialogFragment.scaleRipple(view, valueanimator);
     }
 }

@@ -120,11 +120,8 @@ public class RateWindowManager{
     					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
     				}
     				
-    				// Starting an activity from the application context needs NEW_TASK; from N on
-    				// this branch leaves it out.
-    				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
-    					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    				}
+    				// Starting an activity from the application context needs NEW_TASK.
+    				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     				context.startActivity(intent);
     			}
     		}, 1);

@@ -26,15 +26,14 @@ class StarShowListener extends AnimationEndAdapter {
     public void onAnimationEnd(Animation animation) {
         ValueAnimator scaleAnimator = ValueAnimator.ofFloat(1.0f, 1.3f, 1f);
         scaleAnimator.setDuration(200);
-        scaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animator) {
-                float scale = (Float) animator.getAnimatedValue();
-                view.setScaleX(scale);
-                view.setScaleY(scale);
-            }
-        });
+        scaleAnimator.addUpdateListener(RateImageScaleListener.create(view));
         scaleAnimator.addListener(new StarBounceListener(StarShowListener.this));
         scaleAnimator.start();
+    }
+
+    static void scaleStar(ImageView view, ValueAnimator animator) {
+        float scale = (Float) animator.getAnimatedValue();
+        view.setScaleX(scale);
+        view.setScaleY(scale);
     }
 }
