@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelvorix.vbox.main.GuideConstants;
 import com.pelvorix.vbox.main.R;
 import com.pelvorix.vbox.main.abs.ui.EsActivity;
 import com.pelvorix.vbox.main.home.MainActivity;
@@ -138,6 +139,12 @@ public class SplashActivity extends EsActivity {
     private void goToMain() {
         if (!destroyed) {
             reportBootScreenShowEnd();
+            // A first start shows the guide here; its Start button opens the main screen.
+            if (!Once.c(GuideConstants.SHOW_SPLASH_GUIDE_KEY)) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(android.R.id.content, GuideFragment.newInstance()).commitAllowingStateLoss();
+                return;
+            }
             MainActivity.launch(this);
             finish();
         }
