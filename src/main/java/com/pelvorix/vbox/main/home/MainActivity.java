@@ -10,6 +10,7 @@ import com.pelvorix.vbox.main.R;
 import com.pelvorix.vbox.main.abs.ui.EsActivity;
 import com.pelvorix.vbox.main.home.adapter.TabPagerAdapter;
 import com.pelvorix.vbox.main.home.models.ApkDataLite;
+import com.pelvorix.vbox.main.rate.RateDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,22 @@ public class MainActivity extends EsActivity {
         findViewById(R.id.main_task_manager).setOnClickListener(MainFirstClickListener.create(this));
         findViewById(R.id.main_setting).setOnClickListener(MainSecondClickListener.create(this));
         findViewById(R.id.main_about).setOnClickListener(MainThirdClickListener.create(this));
+    }
+
+    /**
+     * Back from a clone, the rate prompt and the share invite are offered within their limits.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        RateDialogFragment.showIfAllowed(this, true);
+        ShareGuideHelper.showShareGuide(this, findViewById(R.id.main_about));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ShareGuideHelper.dismissShareGuide();
     }
 
     public void addListener(AppInstallListener listener) {

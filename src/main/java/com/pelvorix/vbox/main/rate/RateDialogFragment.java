@@ -314,10 +314,6 @@ public class RateDialogFragment extends DialogFragment {
      * Decides from the cloud-configured limits and the local counters whether the rate dialog may be shown now.
      */
     public static boolean canShowRate(boolean isOnLaunch) {
-        // Counts this start of the app; a start that opens a new interval is reset below.
-        if (isOnLaunch) {
-            AppPrefs.getInstance().put("launchDualAppCount", AppPrefs.getInstance().getInt("launchDualAppCount", 0) + 1);
-        }
         // A default of -1 makes the elapsed time exceed any interval, so the first call that
         // passes the rateCount check starts a new interval.
         long lastTime = AppPrefs.getInstance().getLong("cloudTimeInterval_startTime", -1);

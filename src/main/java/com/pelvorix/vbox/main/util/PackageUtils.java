@@ -99,7 +99,7 @@ public class PackageUtils {
         if (!TextUtils.isEmpty(userAction)) {
             email_text += "\n\n\n" + userAction;
         }
-        String pkgName = AppPrefs.getInstance().getString("launch_app_packagename");
+        String pkgName = AppPrefs.getInstance().getString("LastLanuchAppName");
         if (!TextUtils.isEmpty(pkgName)) {
             email_text += "\n" + pkgName + " " + getVersionCode(pkgName);
         }
