@@ -37,9 +37,9 @@ public final class BinaryPayload {
             if (is != null) {
                 DataInputStream dataInputStream = new DataInputStream(is) {
                 };
-                // The length is read as a signed short, so only payloads of 0 to 32767 bytes read
-                // back intact; writeShort keeps just the low 16 bits.
-                short length = dataInputStream.readShort();
+                // The length is read back unsigned, as it was written, so payloads of 0 to 65535
+                // bytes read back intact; writeShort keeps just the low 16 bits.
+                int length = dataInputStream.readUnsignedShort();
                 // A zero length yields null, so an empty payload reads back the same as a null
                 // one.
                 if (length != 0) {

@@ -17,7 +17,7 @@ public class LocaleUtils {
     }
 
     public static boolean isEnglishLocale() {
-        return "en".equalsIgnoreCase(Locale.getDefault().getCountry());
+        return "en".equalsIgnoreCase(Locale.getDefault().getLanguage());
     }
 
     public static boolean isChinaCountry() {
