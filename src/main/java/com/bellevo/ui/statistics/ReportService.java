@@ -289,7 +289,7 @@ public class ReportService extends Service {
      */
     private static void startReportService(String action, Bundle data) {
         Intent intent = new Intent(action);
-        intent.setClassName("com.parallelspace.multipleaccounts.appclone", "com.bellevo.ui.statistics.ReportService");
+        intent.setClassName(LibApplication.getLibApp().getPackageName(), "com.bellevo.ui.statistics.ReportService");
         intent.putExtras(data);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             LibApplication.getLibApp().startForegroundService(intent);

@@ -148,6 +148,8 @@ public class ESApplication extends LibApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        setupCrashHandler();
+        TraceHelper.scheduleAliveAlarm(this);
 
         // Crashlytics is set up in every process except the virtual ones that host cloned apps.
         if (!InstalledApkManager.get().isVirtualProcess()) {

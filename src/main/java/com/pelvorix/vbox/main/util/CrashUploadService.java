@@ -158,6 +158,8 @@ public class CrashUploadService extends IntentService {
                     clearDirectory(crashDirPath);
                 }
             }
+            // A zip left behind would be packed into the next archive of this folder.
+            uploadFile.delete();
         }
 
         return success;

@@ -101,12 +101,12 @@ public class TraceHelper extends Service {
         }
     }
 
-    private void scheduleAliveAlarm() {
-        AlarmManager mAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+    public static void scheduleAliveAlarm(Context context) {
+        AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         int ALARM_INTERVAL = 3 * 60 * 60 * 1000; // 定时上报存活消息，3小时一次
-        Intent intent = new Intent(getApplication(), TraceHelper.class);
+        Intent intent = new Intent(context, TraceHelper.class);
         intent.setAction(ACTION_ALARM_REPORT_ALIVE);
-        PendingIntent pendingIntent = PendingIntent.getService(this, 1024, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 1024, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mAlarmManager.cancel(pendingIntent);
         long triggerTime = SystemClock.elapsedRealtime() + ALARM_INTERVAL;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -124,6 +124,7 @@ public class TraceHelper extends Service {
             if (ACTION_ALARM_REPORT_ALIVE.equals(intent.getAction())) {
                 //alarm report back alive intent
                 reportBackAlive();
+                scheduleAliveAlarm(this);
             } else {
                 EsLog.e("posttttt", "" + intent.getAction());
                 workHandler.post(new Runnable() {
@@ -192,7 +193,7 @@ public class TraceHelper extends Service {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-
+            postCrashReport(data.toString());
     }
 
     public static String postCrashReport(String param) {
@@ -203,7 +204,7 @@ public class TraceHelper extends Service {
         for (int i = 0; i < MAX_RETRIES; ++i) {
             InputStream is = null;
             try {
-                URL url = new URL("http://reports.example/crash/crash/reportCrash.do");
+                URL url = new URL(System.getProperty("trace.base.url", "http://reports.example") + "/crash/crash/reportCrash.do");
                 mURLConnection = (HttpURLConnection) url.openConnection();
                 mURLConnection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                 mURLConnection.setRequestProperty("Accept", "application/json");
@@ -264,6 +265,15 @@ public class TraceHelper extends Service {
     }
 
     public static void logEvent(String event) {
+        try {
+            Intent intent = new Intent(ACTION_LOG);
+            intent.setClassName(ESApplication.getInstance().getPackageName(), SELF_CLASS_NAME);
+            intent.putExtra(KEY_EVENT, event);
+            intent.putExtra(KEY_FLAG, FLAG_EVENT);
+            ESApplication.getInstance().startService(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -313,7 +323,7 @@ public class TraceHelper extends Service {
         String boundary = UUID.randomUUID().toString();//定义数据分隔线
         System.out.println("TRACE uploadFile");
         try {
-            URL url = new URL("http://reports.example:8080/crash/crash/upLoad.do");
+            URL url = new URL(System.getProperty("trace.base.url", "http://reports.example:8080") + "/crash/crash/upLoad.do");
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(10 * 1000);
             conn.setConnectTimeout(10 * 1000);
