@@ -269,9 +269,7 @@ class HomeRecommendPresenter implements AppCleanContract.Presenter {
         List<AppItem> finalItems = items;
         List<ApkData> finalRecommendedListData = recommendedListData;
         // Posted to the UI thread since building ran in the background.
-        TaskExecutor.getInstance().runOnUiThread(() -> {
-            view.onDataLoaded(finalItems, finalRecommendedListData);//display other apps and recommend apps
-        });
+        TaskExecutor.getInstance().runOnUiThread(HomeTaskRunnable.create(this, finalItems, finalRecommendedListData));//display other apps and recommend apps
     }
     private void buildPageSorted(int totalCount, int page,List<PackageInfo>displayApps ,List<PackageInfo>installApps) {
         if (displayApps == null){
@@ -281,9 +279,9 @@ class HomeRecommendPresenter implements AppCleanContract.Presenter {
             installApps = new ArrayList<>();
         }
 
-        // Takes the recommended apps out of the passed installed list so each app appears only
-        // once in the combined list. Callers pass the shared installedApps field, so the field
-        // itself loses those entries and later pages see the reduced list.
+        // Takes the recommended apps out of a copy of the passed installed list so each app
+        // appears only once in the combined list, while the shared field keeps them for search.
+        installApps = new ArrayList<>(installApps);
         installApps.removeAll(displayApps);
         sortByInstallTime(installApps);
         int startNum = (page - 1) * 25;
@@ -343,7 +341,7 @@ class HomeRecommendPresenter implements AppCleanContract.Presenter {
 
         // Results are handed to the view on the UI thread because this runs on a background
         // thread.
-        TaskExecutor.getInstance().runOnUiThread(() -> view.onDataLoaded(items, recommendedListData));
+        TaskExecutor.getInstance().runOnUiThread(HomeTaskRunnable.create(this, items, recommendedListData));
     }
 
     @Override
@@ -748,7 +746,7 @@ class HomeRecommendPresenter implements AppCleanContract.Presenter {
                 packageName = packageName.substring(packageName.indexOf(SCHEME_SEPARATOR) + 1);
                 // Added or replaced apps are loaded asynchronously and passed to the callback when
                 // ready.
-                loader.getApkData(packageName).done(PackageAddedCallback.create(this));
+                loader.getApkData(packageName).done(PackageAddedCallback.create(HomeRecommendPresenter.this));
             } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
 
                 String packageName = intent.getDataString();
@@ -757,7 +755,7 @@ class HomeRecommendPresenter implements AppCleanContract.Presenter {
                 // longer be loaded.
                 ApkData data = new ApkData();
                 data.packageName = packageName;
-                view.onDataChanged(1001, data);
+                view.onItemUpdated(1001, data);
             }
         }
 

@@ -3,8 +3,8 @@ package com.pelvorix.vbox.main.home;
 import java.util.List;
 
 /**
- * Runnable that carries the presenter and both lists, so the work can run later through the
- * presenter's access$3700 bridge.
+ * Runnable that carries the presenter and both lists of a built page, so the page can be handed
+ * to the presenter's view later on the UI thread.
  */
 final class HomeTaskRunnable implements Runnable {
 
@@ -24,6 +24,6 @@ final class HomeTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        HomeRecommendPresenter.access$3700(this.owner, this.selected, this.all);
+        this.owner.view.onDataLoaded(this.selected, this.all);
     }
 }

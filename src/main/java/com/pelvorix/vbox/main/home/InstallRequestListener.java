@@ -16,19 +16,18 @@ class InstallRequestListener implements LibAppPluginOps.ApkRequestListener {
     }
 
     @Override
-    public void onRequestInstall(String packageName, String userId, boolean success) {
-        AppModel app = AppRepository2.getInstance().findApp(userId);
-        if (app != null) {
+    public void onRequestInstall(String packageName, String apkPath, boolean isUpdate) {
+        // The runtime reports only installs that worked; isUpdate means the app was cloned
+        // already, so its tile is on the grid and is not added again.
+        AppModel app = AppRepository2.getInstance().findApp(apkPath);
+        if (app != null && !isUpdate) {
             TaskExecutor.getInstance().post(InstallCallbackRunnable.create(this, app));
             installThread.loader.context.getSharedPreferences("home_recommend_pkg", Context.MODE_PRIVATE).edit().remove(app.getPackageName()).commit();
         }
-        if (success) {
-            TaskExecutor.getInstance().post(ViewRefreshRunnable.create(installThread.loader.presenter));
-            TaskExecutor.getInstance().post(ViewUpdateRunnable.create(installThread.loader.presenter));
-            if (installThread.addToHome) {
-                installThread.loader.updateApp(app, installThread.addToHome);
-            }
-
+        TaskExecutor.getInstance().post(ViewRefreshRunnable.create(installThread.loader.presenter));
+        TaskExecutor.getInstance().post(ViewUpdateRunnable.create(installThread.loader.presenter));
+        if (installThread.addToHome) {
+            installThread.loader.updateApp(app, installThread.addToHome);
         }
     }
 

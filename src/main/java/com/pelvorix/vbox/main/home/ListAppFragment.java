@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * Shows installed apps in a three-column grid for multi-selection and returns the chosen ones to
  * the host activity as an APP_INFO_LIST result extra together with the install mode.
  */
-public class ListAppFragment extends BaseFragment<AppListContract.Presenter> implements AppListContract.View {
+public class ListAppFragment extends BaseFragment<AppCleanContract.Presenter> implements AppCleanContract.View2 {
     private HomeRecommendPresenter appLoader;
 
     public interface AppListCallback {
@@ -151,7 +151,7 @@ public class ListAppFragment extends BaseFragment<AppListContract.Presenter> imp
                         adapter.clearItems();
                         adapter.clearSelection();
                         adapter.notifyDataSetChanged();
-                        appLoader.load();
+                        appLoader.start();
                         ListAppFragment.this.onDataEmpty();
                     }
                 }
@@ -204,6 +204,10 @@ public class ListAppFragment extends BaseFragment<AppListContract.Presenter> imp
                         // type would fail this cast.
                         ApkData data = (ApkData) it.next().getValue();
                         selectedApps.add(new ApkDataLite(data.packageName, data.path, data.fastOpen));
+                    }
+                    if (!Once.beenDone("showInstallMode")) {
+                        InstallModeDialog.newInstance(selectedApps).show(getFragmentManager(), "installMode");
+                        return;
                     }
                     Intent intent = new Intent();
                     intent.putParcelableArrayListExtra("va.extra.APP_INFO_LIST", selectedApps);
@@ -278,7 +282,7 @@ public class ListAppFragment extends BaseFragment<AppListContract.Presenter> imp
         testModule = ApkTestMode.getCurrentTestMode();
         EsLog.e("cms", "TestModule = " + testModule);
         appLoader = new HomeRecommendPresenter(getActivity(), this, "addapp_dialog_from_newuser".equals(source), testModule);
-        appLoader.load();
+        appLoader.start();
         // Both the recommendation loader and the presenter are started, since the data each one
         // supplies is shown through this view.
         getPresenter().onRefresh();
@@ -304,7 +308,7 @@ public class ListAppFragment extends BaseFragment<AppListContract.Presenter> imp
         adapter.clearItems();
         adapter.clearSelection();
         adapter.notifyDataSetChanged();
-        appLoader.load();
+        appLoader.start();
         onDataEmpty();
     }
 
@@ -463,7 +467,7 @@ public class ListAppFragment extends BaseFragment<AppListContract.Presenter> imp
     }
 
     @Override
-    public void updateApp(int key, final AppItem appItem) {
+    public void onItemUpdated(int key, final AppItem appItem) {
         // 1000 adds an item and 1001 removes one; any other key is ignored.
         if (1000 == key) {
             adapter.addApp(appItem);

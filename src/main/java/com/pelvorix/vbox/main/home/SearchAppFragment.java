@@ -32,6 +32,8 @@ import com.bellevo.ui.statistics.ReportService;
 import java.util.ArrayList;
 import java.util.List;
 
+import jonathanfinerty.once.Once;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -117,6 +119,10 @@ public class SearchAppFragment extends BaseFragment<ApkSearchContract.ApkSearchP
                 // as the install mode dialog.
                 ArrayList<ApkDataLite> apkList = new ArrayList<>(1);
                 apkList.add(new ApkDataLite(data.packageName, data.path, data.fastOpen));
+                if (!Once.beenDone("showInstallMode")) {
+                    InstallModeDialog.newInstance(apkList).show(getFragmentManager(), "installMode");
+                    return;
+                }
                 Intent data1 = new Intent();
                 data1.putParcelableArrayListExtra("va.extra.APP_INFO_LIST", apkList);
                 // Falls back to 32, the clone mode, when no install mode was remembered.

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.concurrent.Callable;
 
 /**
- * Wraps the static AppDataLoader.loadInstalledPackages; it needs only a Context, no loader
+ * Wraps the static AppDataLoader.getInstalledPackages; it needs only a Context, no loader
  * instance.
  */
 final class ContextCallable implements Callable {
@@ -21,6 +21,6 @@ final class ContextCallable implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return AppDataLoader.loadInstalledPackages(context);
+        return AppDataLoader.getInstalledPackages(context);
     }
 }

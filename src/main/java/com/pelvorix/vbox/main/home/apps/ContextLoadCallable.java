@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.concurrent.Callable;
 
 /**
- * Wraps the static AppDataLoader.loadSystemPackages; it needs only a Context, no loader instance.
+ * Wraps the static AppDataLoader.getSystemPackages; it needs only a Context, no loader instance.
  */
 final class ContextLoadCallable implements Callable {
     private final Context context;
@@ -20,6 +20,6 @@ final class ContextLoadCallable implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return AppDataLoader.loadSystemPackages(context);
+        return AppDataLoader.getSystemPackages(context);
     }
 }

@@ -54,6 +54,7 @@ public class InstalledAppCache {
 					ESApplication.getInstance().registerReceiver(packageReceiver, filter);
 				}
 				if(installedPackages == null) {
+					loadInstalledApps();
 				}
 			}
 		}
@@ -62,6 +63,7 @@ public class InstalledAppCache {
 
 	public List<PackageInfo> getInstalledPackages() {
 		if(installedPackages == null) {
+			loadInstalledApps();
 		}
 		return installedPackages;
 	}
