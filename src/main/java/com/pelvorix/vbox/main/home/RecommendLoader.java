@@ -208,7 +208,7 @@ public class RecommendLoader implements HomeContract.HomeView {
             AppModel tile = new ShortcutModel(apk.packageName, label, loadIcon(pm, apk.packageName), pos);
             tile.setRedPoint(true);
             installing.put(apk.packageName, tile);
-            AppRepository2.getInstance().put(apk.path, tile);
+            AppRepository2.getInstance().register(apk.path, tile);
         }
         new InstallThread(this, infoLt, pos, openAfter).start();
     }
