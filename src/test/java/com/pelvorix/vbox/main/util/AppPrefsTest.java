@@ -51,6 +51,7 @@ public class AppPrefsTest {
     @Test
     public void dailyCheckTellsTheFirstDayFromLaterOnes() {
         AppPrefs prefs = AppPrefs.getInstance();
+        AppPrefs.getPreferences().edit().remove(VboxPrefKeys.lastLaunchTimeKey).commit();
         assertEquals(-1, prefs.getLastTime());
         assertTrue(DailyCheck.isSameDayAsLast());
         prefs.onAppStart();

@@ -21,9 +21,14 @@ public class FeedBackUtilsTest {
 
     @Test
     public void aFeedbackThatCannotBeHandedOnIsKeptAndSentWithTheNextOne() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        final Context context = RuntimeEnvironment.getApplication();
         Application app = LibApplication.gApp;
         LibApplication.gApp = new Application() {
+            @Override
+            public String getPackageName() {
+                return context.getPackageName();
+            }
+
             @Override
             public ComponentName startForegroundService(Intent service) {
                 throw new IllegalStateException("app is in background");
