@@ -163,6 +163,9 @@ public class RecommendLoader implements HomeContract.HomeView {
      */
     @Override
     public void updateApp(AppModel info, boolean removedOldVersion) {
+        if (info == null) {
+            return;
+        }
         info.setLoading(true);
         presenter.installApp(info);
         TaskRunner.getDeferredManager().when(RefreshAppTask.create(this, info)).done(VoidDoneCallback.create(this, info));
