@@ -42,22 +42,28 @@ public class UseCloneTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The home screen with one clone, "Alpha", on its grid. */
-    private MainActivity homeWithAlpha() throws InterruptedException {
+    static MainActivity homeWithAlpha() throws InterruptedException {
         HomeScreenTest.clone("com.example.alpha", "Alpha");
         MainActivity main = HomeScreenTest.home();
         HomeScreenTest.tiles(main, 2);
+        return laidOut(main);
+    }
+
+    /** The grid laid out, so that its tiles can be tapped. */
+    static MainActivity laidOut(MainActivity main) {
         RecyclerView grid = main.findViewById(R.id.home_launcher);
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 480, 800);
         return main;
     }
 
-    private static View tile(MainActivity main, int position) {
+    static View tile(MainActivity main, int position) {
         return ((RecyclerView) main.findViewById(R.id.home_launcher)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Follows the tap to the loading screen and returns what it starts. */
-    private Intent openedThroughTheLoadingScreen() throws InterruptedException {
+    static Intent openedThroughTheLoadingScreen() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         Intent loading = null;
         for (int i = 0; i < 200 && loading == null; i++) {
             Thread.sleep(10);

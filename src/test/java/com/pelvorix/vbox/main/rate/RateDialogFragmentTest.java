@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The main screen asks showIfAllowed on each start; a plain AppCompatActivity stands in for it here.
+ * The dialog on a plain AppCompatActivity host; the main screen's gate is tested with the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RateDialogFragmentTest {
@@ -47,12 +47,10 @@ public class RateDialogFragmentTest {
     }
 
     @Test
-    public void theSecondStartShowsLitStarsAndFourStarsOpenTheStorePageThenTheHint() {
+    public void theDialogLightsTheStarsAndFourStarsOpenTheStorePageThenTheHint() {
         Application app = RuntimeEnvironment.getApplication();
         AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
-        RateDialogFragment.showIfAllowed(activity, true);
-        assertNull(shown(activity));
-        RateDialogFragment.showIfAllowed(activity, true);
+        RateDialogFragment.showDialog(activity);
         RateDialogFragment rate = shown(activity);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(1, AppPrefs.getInstance().getInt("rateCount", 0));
@@ -75,7 +73,6 @@ public class RateDialogFragmentTest {
         assertEquals(View.VISIBLE, window.findViewById(R.id.star_5).getVisibility());
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertTrue(window.isFinishing());
-        assertFalse(RateDialogFragment.canShowRate(true));
     }
 
     @Test
@@ -98,18 +95,20 @@ public class RateDialogFragmentTest {
     }
 
     @Test
-    public void theGateCountsStartsPerIntervalUpToTheCloudLimits() {
+    public void theGateAllowsOneShowPerIntervalAtTheCloudLaunchCountUpToTheCloudShowLimit() {
         AppPrefs prefs = AppPrefs.getInstance();
         prefs.put("cloudlaunchAppCount", 2);
         assertFalse(RateDialogFragment.canShowRate(true));
+        prefs.put("launchDualAppCount", 1);
         assertFalse(RateDialogFragment.canShowRate(true));
-        assertFalse(RateDialogFragment.canShowRate(false));
+        prefs.put("launchDualAppCount", 2);
         assertTrue(RateDialogFragment.canShowRate(true));
         assertFalse(RateDialogFragment.canShowRate(true));
 
         prefs.put("cloudTimeInterval_startTime", System.currentTimeMillis() - 25 * 3600 * 1000L);
         assertFalse(RateDialogFragment.canShowRate(true));
-        assertFalse(RateDialogFragment.canShowRate(true));
+        assertEquals(0, prefs.getInt("launchDualAppCount", -1));
+        prefs.put("launchDualAppCount", 2);
         prefs.put("rateCount", 3);
         assertFalse(RateDialogFragment.canShowRate(true));
     }
