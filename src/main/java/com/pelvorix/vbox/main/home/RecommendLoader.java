@@ -10,6 +10,7 @@ import com.bellevo.ui.inf.LibAppPluginOps;
 import com.bellevo.ui.inf.LibGmsSupport;
 import com.pelvorix.vbox.main.R;
 import com.pelvorix.vbox.main.abs.ui.TaskRunner;
+import com.pelvorix.vbox.main.home.apps.AppDataLoader;
 import com.pelvorix.vbox.main.home.apps.AppRepository2;
 import com.pelvorix.vbox.main.home.apps.ShortcutIconFactory;
 import com.pelvorix.vbox.main.home.models.ApkAppModel;
@@ -30,6 +31,8 @@ import java.util.concurrent.Callable;
 
 import jonathanfinerty.once.Once;
 
+import org.jdeferred.DoneFilter;
+import org.jdeferred.Promise;
 import org.jdeferred.multiple.MultipleResults;
 
 /**
@@ -85,45 +88,47 @@ public class RecommendLoader implements HomeContract.HomeView {
     }
 
     private void loadTiles() {
-        TaskRunner.getDeferredManager().when(new Callable<List<AppModel>>() {
-            @Override
-            public List<AppModel> call() {
-                return loadTiles(null);
-            }
-        }).done(ShowAppsCallback.create(presenter)).fail(ShowErrorCallback.create(presenter));
+        tiles(null).done(ShowAppsCallback.create(presenter)).fail(ShowErrorCallback.create(presenter));
     }
 
     /**
-     * Tiles of every clone, or of one package, then of the suggested apps not cloned yet, each at
-     * its saved place.
+     * The repository's clone tiles, of every clone or of one package, then the suggested apps not
+     * cloned yet, each at its saved place.
      */
-    List<AppModel> loadTiles(String onlyPackage) {
-        List<AppModel> tiles = new ArrayList<>();
-        Set<String> cloned = new HashSet<>();
-        PackageManager pm = context.getPackageManager();
-        for (EsInstalledApkInfo info : LibAppPluginOps.getInstalledApps(0)) {
-            cloned.add(info.packageName);
-            if ((onlyPackage == null || onlyPackage.equals(info.packageName)) && info.isInstalledFor(USER_ID)) {
-                ShortcutModel tile = new ShortcutModel(info.packageName, info.label, loadIcon(pm, info.packageName),
-                        info.flags & MODE_FLAGS);
-                tile.setRedPoint(!Once.beenDone(LoadingActivity.launchedTag(info.packageName, USER_ID)));
-                tiles.add(tile);
-            }
-        }
-        if (onlyPackage == null) {
-            Set<String> removed = prefs("removed_home_app_recommend").getAll().keySet();
-            for (String pkg : prefs("home_recommend_pkg").getAll().keySet()) {
-                PackageInfo info = LibAppPluginOps.getOutsidePackageInfo(pkg, 0);
-                if (info != null && !cloned.contains(pkg) && !removed.contains(pkg)) {
-                    tiles.add(new ApkAppModel(info, info.applicationInfo.loadLabel(pm).toString(), info.applicationInfo.loadIcon(pm)));
+    private Promise<List<AppModel>, Throwable, Void> tiles(final String onlyPackage) {
+        return new AppDataLoader(context).loadApkSummaries().then(new DoneFilter<List<AppModel>, List<AppModel>>() {
+            @Override
+            public List<AppModel> filterDone(List<AppModel> clones) {
+                List<AppModel> tiles = new ArrayList<>();
+                Set<String> cloned = new HashSet<>();
+                for (AppModel tile : clones) {
+                    cloned.add(tile.getPackageName());
+                    if (onlyPackage == null || onlyPackage.equals(tile.getPackageName())) {
+                        tile.setRedPoint(!Once.beenDone(LoadingActivity.launchedTag(tile.getPackageName(), USER_ID)));
+                        tiles.add(tile);
+                    }
                 }
+                if (onlyPackage == null) {
+                    addSuggestions(tiles, cloned);
+                }
+                SharedPreferences index = prefs("HOME_APP_INDEX");
+                for (AppModel tile : tiles) {
+                    tile.setIndex(Integer.parseInt(index.getString(tile.getPackageName(), "0")));
+                }
+                return tiles;
+            }
+        });
+    }
+
+    private void addSuggestions(List<AppModel> tiles, Set<String> cloned) {
+        PackageManager pm = context.getPackageManager();
+        Set<String> removed = prefs("removed_home_app_recommend").getAll().keySet();
+        for (String pkg : prefs("home_recommend_pkg").getAll().keySet()) {
+            PackageInfo info = LibAppPluginOps.getOutsidePackageInfo(pkg, 0);
+            if (info != null && !cloned.contains(pkg) && !removed.contains(pkg)) {
+                tiles.add(new ApkAppModel(info, info.applicationInfo.loadLabel(pm).toString(), info.applicationInfo.loadIcon(pm)));
             }
         }
-        SharedPreferences index = prefs("HOME_APP_INDEX");
-        for (AppModel tile : tiles) {
-            tile.setIndex(Integer.parseInt(index.getString(tile.getPackageName(), "0")));
-        }
-        return tiles;
     }
 
     private SharedPreferences prefs(String name) {
@@ -184,13 +189,7 @@ public class RecommendLoader implements HomeContract.HomeView {
         if (installing.remove(packageName) != null) {
             return;
         }
-        final String pkg = packageName;
-        TaskRunner.getDeferredManager().when(new Callable<List<AppModel>>() {
-            @Override
-            public List<AppModel> call() {
-                return loadTiles(pkg);
-            }
-        }).done(LoadDoneCallback.create(this, new ArrayList<AppModel>()));
+        tiles(packageName).done(LoadDoneCallback.create(this, new ArrayList<AppModel>()));
     }
 
     @Override

@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
@@ -30,7 +26,6 @@ import com.pelvorix.vbox.parcel.ESProcessInfo;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -41,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,23 +49,7 @@ public class ToolsScreensTest {
 
     /** A device app with a launcher activity, cloned and started the way the app does it. */
     static void runClone(String pkg, String label) {
-        Context context = RuntimeEnvironment.getApplication();
-        PackageInfo p = new PackageInfo();
-        p.packageName = pkg;
-        p.applicationInfo = new ApplicationInfo();
-        p.applicationInfo.packageName = pkg;
-        p.applicationInfo.sourceDir = "/data/app/" + pkg + "/base.apk";
-        p.applicationInfo.nonLocalizedLabel = label;
-        ShadowPackageManager pm = shadowOf(context.getPackageManager());
-        pm.installPackage(p);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, filter);
-        LinkedHashMap<String, Integer> apks = new LinkedHashMap<>();
-        apks.put(p.applicationInfo.sourceDir, 32);
-        LibAppPluginOps.installPackages(apks, null);
+        HomeScreenTest.clone(pkg, label);
         LibActivityManager.startActivity(LibAppPluginOps.getLaunchIntent(pkg, 0), 0);
     }
 

@@ -213,7 +213,7 @@ public class AppDataLoader implements AppRepository {
         List<AppModel> apps = new ArrayList<>();
         for (EsInstalledApkInfo clone : clones) {
             try {
-                apps.add(new ShortcutModel(clone.packageName, clone.label, pm.getApplicationIcon(clone.packageName), clone.flags));
+                apps.add(new ShortcutModel(clone.packageName, clone.label, pm.getApplicationInfo(clone.packageName, 0).loadIcon(pm), clone.flags));
             } catch (PackageManager.NameNotFoundException e) {
                 // not on the device any more
             }
