@@ -24,8 +24,6 @@ class InstallRequestListener implements LibAppPluginOps.ApkRequestListener {
             TaskExecutor.getInstance().post(InstallCallbackRunnable.create(this, app));
             installThread.loader.context.getSharedPreferences("home_recommend_pkg", Context.MODE_PRIVATE).edit().remove(app.getPackageName()).commit();
         }
-        TaskExecutor.getInstance().post(ViewRefreshRunnable.create(installThread.loader.presenter));
-        TaskExecutor.getInstance().post(ViewUpdateRunnable.create(installThread.loader.presenter));
         if (installThread.addToHome) {
             installThread.loader.updateApp(app, installThread.addToHome);
         }

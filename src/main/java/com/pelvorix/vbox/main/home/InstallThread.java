@@ -1,5 +1,6 @@
 package com.pelvorix.vbox.main.home;
 
+import com.pelvorix.vbox.main.cms.TaskExecutor;
 import com.pelvorix.vbox.main.home.models.ApkDataLite;
 import com.bellevo.ui.inf.LibAppPluginOps;
 
@@ -33,5 +34,8 @@ class InstallThread extends Thread {
         }
 
         LibAppPluginOps.installPackages(apks, new InstallRequestListener(this));
+        // The install is over, whatever each app's report: the progress goes and the grid redraws.
+        TaskExecutor.getInstance().post(ViewRefreshRunnable.create(loader.presenter));
+        TaskExecutor.getInstance().post(ViewUpdateRunnable.create(loader.presenter));
     }
 }

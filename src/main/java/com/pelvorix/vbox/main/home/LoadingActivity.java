@@ -30,6 +30,8 @@ public class LoadingActivity extends EsActivity {
     private static final String EXTRA_PACKAGE = "loading_package";
     private static final String EXTRA_USER = "loading_user";
 
+    private Dialog dialog;
+
     public static void start(Context context, String packageName, int userId) {
         Intent intent = new Intent(context, LoadingActivity.class)
                 .putExtra(EXTRA_PACKAGE, packageName)
@@ -53,7 +55,7 @@ public class LoadingActivity extends EsActivity {
         final String packageName = getIntent().getStringExtra(EXTRA_PACKAGE);
         final int userId = getIntent().getIntExtra(EXTRA_USER, 0);
 
-        Dialog dialog = new Dialog(this, R.style.TransparentDialog);
+        dialog = new Dialog(this, R.style.TransparentDialog);
         dialog.setContentView(R.layout.dialog_loading);
         TextView title = (TextView) dialog.findViewById(R.id.loading_title);
         CharSequence label = packageName;
@@ -103,6 +105,9 @@ public class LoadingActivity extends EsActivity {
         }
         if (intent == null || LibActivityManager.startActivity(intent, userId) < 0) {
             title.setText(R.string.launch_failed);
+            // The error dialog takes the loading dialog's place; closing it ends the screen.
+            activity.dialog.setOnDismissListener(null);
+            activity.dialog.dismiss();
             RuntimeErrorDialog dialog = new RuntimeErrorDialog(activity, title.getText().toString());
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -115,6 +120,6 @@ public class LoadingActivity extends EsActivity {
         }
         Once.markDone(launchedTag(intent.getComponent().getPackageName(), userId));
         LoadingCompleteRunnable.getInstance().run();
-        activity.finish();
+        activity.dialog.dismiss();
     }
 }

@@ -74,7 +74,7 @@ public class MainActivity extends EsActivity {
         List<ApkDataLite> apks = data.getParcelableArrayListExtra(EXTRA_APP_INFO_LIST);
         int installMode = data.getIntExtra(EXTRA_INSTALL_MODE, 32);
         for (AppInstallListener listener : new ArrayList<>(listeners)) {
-            listener.installApps(apks, installMode, true);
+            listener.installApps(apks, installMode, false);
         }
     }
 

@@ -10,6 +10,7 @@ import com.bellevo.ui.inf.LibAppPluginOps;
 import com.bellevo.ui.inf.LibGmsSupport;
 import com.pelvorix.vbox.main.R;
 import com.pelvorix.vbox.main.abs.ui.TaskRunner;
+import com.pelvorix.vbox.main.cms.TaskExecutor;
 import com.pelvorix.vbox.main.home.apps.AppDataLoader;
 import com.pelvorix.vbox.main.home.apps.AppRepository2;
 import com.pelvorix.vbox.main.home.apps.ShortcutIconFactory;
@@ -42,14 +43,14 @@ import org.jdeferred.multiple.MultipleResults;
 public class RecommendLoader implements HomeContract.HomeView {
 
     private static final int USER_ID = 0;
-    private static final int MODE_FLAGS = 32 | 256;
     private static final String TAG_SUGGESTIONS_CHOSEN = "home_recommend_chosen";
 
     final HomeContract.HomePresenter presenter;
     final Context context;
 
     /**
-     * Tiles of a running install by package: the install adds them, not their added broadcast.
+     * Tiles of a running install of new clones by package: the install adds them, not their added
+     * broadcast.
      */
     private final Map<String, AppModel> installing = new HashMap<>();
 
@@ -145,11 +146,14 @@ public class RecommendLoader implements HomeContract.HomeView {
     }
 
     /**
-     * Removes a clone from the private space, or a suggestion from the grid.
+     * Removes a clone from the private space, with its launcher shortcut, or a suggestion from the
+     * grid.
      */
     @Override
     public void showAppInfo(AppModel info) {
         if (!(info instanceof ApkAppModel)) {
+            LibAppPluginOps.removeShortcut(USER_ID, info.getPackageName(), LibAppPluginOps.getLaunchIntent(info.getPackageName(), USER_ID),
+                    new ShortcutIconFactory(context, info.getFlags()));
             LibAppPluginOps.uninstallPackageAsUser(info.getPackageName(), USER_ID);
         }
         presenter.deleteApp(info);
@@ -167,13 +171,20 @@ public class RecommendLoader implements HomeContract.HomeView {
      * Opens the clone: it is prepared in the background, then the loading screen starts it.
      */
     @Override
-    public void updateApp(AppModel info, boolean removedOldVersion) {
+    public void updateApp(final AppModel info, boolean removedOldVersion) {
         if (info == null) {
             return;
         }
-        info.setLoading(true);
-        presenter.installApp(info);
-        TaskRunner.getDeferredManager().when(RefreshAppTask.create(this, info)).done(VoidDoneCallback.create(this, info));
+        // An install reports from its own thread; the tile is changed on the main thread.
+        TaskExecutor.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                info.setLoading(true);
+                presenter.installApp(info);
+                TaskRunner.getDeferredManager().when(RefreshAppTask.create(RecommendLoader.this, info))
+                        .done(VoidDoneCallback.create(RecommendLoader.this, info));
+            }
+        });
     }
 
     @Override
@@ -209,7 +220,9 @@ public class RecommendLoader implements HomeContract.HomeView {
             String label = info != null ? info.applicationInfo.loadLabel(pm).toString() : apk.packageName;
             AppModel tile = new ShortcutModel(apk.packageName, label, loadIcon(pm, apk.packageName), pos);
             tile.setRedPoint(true);
-            installing.put(apk.packageName, tile);
+            if (!LibAppPluginOps.isAppInstalledAsUser(USER_ID, apk.packageName)) {
+                installing.put(apk.packageName, tile);
+            }
             AppRepository2.getInstance().register(apk.path, tile);
         }
         new InstallThread(this, infoLt, pos, openAfter).start();

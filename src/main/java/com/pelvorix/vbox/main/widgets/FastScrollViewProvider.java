@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.futuremind.recyclerviewfastscroll.viewprovider.ScrollerViewProvider;
+import com.pelvorix.vbox.main.util.DensityUtil;
 
 /**
  * The fast-scroll handle of the app lists: a small grey rounded bar, 6 by 40 dp.
@@ -13,13 +14,12 @@ public class FastScrollViewProvider extends ScrollerViewProvider {
 
     @Override
     public View provideHandleView(ViewGroup container) {
-        float density = container.getResources().getDisplayMetrics().density;
         GradientDrawable bar = new GradientDrawable();
         bar.setColor(0xFF9E9E9E);
-        bar.setCornerRadius(3 * density);
+        bar.setCornerRadius(DensityUtil.dpToPx(3));
         View handle = new View(container.getContext());
         handle.setBackground(bar);
-        handle.setLayoutParams(new ViewGroup.LayoutParams(Math.round(6 * density), Math.round(40 * density)));
+        handle.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dpToPx(6), DensityUtil.dpToPx(40)));
         return handle;
     }
 }
