@@ -441,10 +441,12 @@ public class ESApplication extends LibApplication {
                     exceptionBuilder.append("\n");
                 }
                 TraceHelper.sendCrash(exceptionBuilder.toString());
+                if (oldExceptionHandler != null) {
+                    oldExceptionHandler.uncaughtException(t, e);
+                }
             }
         };
-        // The earlier default handler is saved but never chained, so it no longer runs once this
-        // one is installed.
+        // The earlier default handler runs after the report, so a crash still ends the process.
         Thread.setDefaultUncaughtExceptionHandler(vboxUncaughtExceptionHandler);
     }
 

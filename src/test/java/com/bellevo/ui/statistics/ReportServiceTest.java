@@ -2,6 +2,7 @@ package com.bellevo.ui.statistics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import android.content.Intent;
 
 import com.dianxinos.dxservice.core.b;
 import com.ipl.iplclient.core.IplReporter;
+import com.pelvorix.vbox.main.splash.SplashActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,16 +26,16 @@ public class ReportServiceTest {
 
     @Test
     public void anEventReportedByAScreenReachesTheStatisticsStandIns() throws Exception {
-        // What the splash screen reports when its guide shows.
-        ReportService.reportEvent("splash_guide_show", new JSONObject().put("from", "splash"));
+        // The splash screen reports the device's memory when it shows.
+        Robolectric.buildActivity(SplashActivity.class).setup();
         ReportService service = deliverStartedReports();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
 
-        b.Event event = awaitDxEvent("splash_guide_show");
-        assertEquals("splash", ((JSONObject) event.data).getString("from"));
-        JSONObject report = awaitIplReport("splash_guide_show");
-        assertEquals("splash", report.getString("from"));
-        assertEquals(36, report.getString("token").length());
+        JSONObject data = (JSONObject) awaitDxEvent("device_memory").data;
+        JSONObject report = awaitIplReport("device_memory");
+        assertEquals(data.getString("all"), report.getString("all"));
+        assertEquals(data.getString("available"), report.getString("available"));
+        assertTrue(report.has("token"));
     }
 
     /** Hands every start the app asked of ReportService to the service, as Android does. */

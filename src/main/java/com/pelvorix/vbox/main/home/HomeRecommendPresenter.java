@@ -101,9 +101,9 @@ class HomeRecommendPresenter implements AppCleanContract.Presenter {
                     // to the reported count.
                     reportMatchCount(userApps,null,null);
 
-                    // totalCount is the number of loader results, and it is shown as the header
+                    // totalCount is the number of apps offered, and it is shown as the header
                     // count.
-                    totalCount = results.size();
+                    totalCount = installedApps.size();
                     // With recommend on, modes A and B use the map-sorted layout and the rest use
                     // the mixed layout. With it off, modes A and C use the sorted layout.
                     if (withRecommend){

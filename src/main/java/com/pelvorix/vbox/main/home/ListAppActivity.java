@@ -17,6 +17,7 @@ public class ListAppActivity extends EsActivity {
 
     private static final String EXTRA_SOURCE = "source";
     private static final int REQUEST_ADD_APPS = 1;
+    private static final String LIST_TAG = "list";
 
     private ListAppFragment fragment;
     private View menu;
@@ -35,9 +36,10 @@ public class ListAppActivity extends EsActivity {
         guide = findViewById(R.id.list_app_guide);
         if (savedInstanceState == null) {
             fragment = ListAppFragment.newInstance(getIntent().getStringExtra(EXTRA_SOURCE));
-            getSupportFragmentManager().beginTransaction().add(R.id.activity_list_app_container, fragment).commitNow();
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_list_app_container, fragment, LIST_TAG).commitNow();
         } else {
-            fragment = (ListAppFragment) getSupportFragmentManager().findFragmentById(R.id.activity_list_app_container);
+            // The search may sit above the list in the same container.
+            fragment = (ListAppFragment) getSupportFragmentManager().findFragmentByTag(LIST_TAG);
         }
         fragment.setListener(new ListAppFragment.GuideListener() {
             @Override

@@ -48,7 +48,14 @@ public class MainActivity extends EsActivity {
     protected void onResume() {
         super.onResume();
         RateDialogFragment.showIfAllowed(this, true);
-        ShareGuideHelper.showShareGuide(this, findViewById(R.id.main_about));
+        final View anchor = findViewById(R.id.main_about);
+        // Posted, so that the window the invite drops from is attached.
+        anchor.post(new Runnable() {
+            @Override
+            public void run() {
+                ShareGuideHelper.showShareGuide(MainActivity.this, anchor);
+            }
+        });
     }
 
     @Override

@@ -3,7 +3,7 @@
  * whitelist screen. onCreate binds the views and fills a TaskCleanAdapter from loadTasks, and
  * onResume reloads the list and notifies the adapter, so whitelist edits made on the other screen
  * show on return. The clean button reports an event, then either shows a toast when every listed
- * app is whitelisted or leaves the work to the adapter.
+ * app is whitelisted or opens the speed-up intro, after which the adapter keeps the whitelisted.
  */
 package com.pelvorix.vbox.main.home;
 
@@ -89,7 +89,7 @@ public class TaskManagerActivity extends EsActivity implements View.OnClickListe
             case R.id.action_clean_now:
                 ReportService.reportEvent("onetapclean");
                 // When everything is whitelisted there is nothing to clean, so only a toast
-                // appears; otherwise the adapter's keepWhiteListed does the work.
+                // appears; otherwise the speed-up stops the others.
                 if(taskAdapter.isAllWhiteListed()){
                     Toast.makeText(this, getString(R.string.all_white_list_toast),Toast.LENGTH_LONG).show();
                 }else {

@@ -32,6 +32,7 @@ public class RemoteConfigTest {
                 .putString(CmsIds.configRate, "{\"enable\":true,\"datas\":{\"app_start_num\":0,\"time_interval\":12,\"rate_pop_num\":5}}")
                 .putString(CmsIds.configShare, "{\"enable\":true,\"datas\":{\"app_start_num\":3,\"time_interval\":48,\"show_pop_num\":2}}")
                 .putString(CmsIds.configAbTest, "{\"enable\":true,\"datas\":{\"version\":2,\"update_url\":\"\",\"recommend_list\":[\"com.example.chat\"]}}")
+                .putString(CmsIds.configAppRecommend, "{\"enable\":true,\"datas\":{\"version\":\"1.3.10\",\"apk_url\":\"\"}}")
                 .commit();
 
         AppPrefs prefs = AppPrefs.getInstance();
@@ -44,7 +45,12 @@ public class RemoteConfigTest {
         assertEquals(2, prefs.getInt("cloudShareCount", -1));
         assertEquals(3, prefs.getInt("cloudSharelaunchAppCount", -1));
         assertEquals(48, prefs.getInt("cloudShareTimeInterval", -1));
-        // The app-recommend id carries the recommend lists (the store is rebuilt while they land).
+        // 1.3.10 is newer than the installed 1.3.3.
+        for (int i = 0; i < 200 && !prefs.getBoolean("has_new_version"); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(prefs.getBoolean("has_new_version"));
+        // The A/B-test id carries the recommend lists (the store is rebuilt while they land).
         Map<String, String> freq = Collections.emptyMap();
         for (int i = 0; i < 200 && !freq.containsKey("com.example.chat"); i++) {
             Thread.sleep(25);

@@ -1,10 +1,13 @@
 package com.pelvorix.vbox.main.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -49,13 +52,20 @@ public class AddAppsToHomeTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(Arrays.asList("com.example.alpha", "com.example.beta"), tiles(grid));
-        assertEquals("Adding apps 2/2", ((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.install_progress_text)).getText().toString());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertEquals("Adding apps 2/2", ((TextView) progress.findViewById(R.id.install_progress_text)).getText().toString());
         assertNotNull(LibAppPluginOps.getInstalledAppInfo("com.example.beta", 0));
+        // Picked apps are cloned, not opened: the picker is all the home screen started.
+        assertEquals(ListAppActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         addThroughPicker(main, null);
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
+        progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 300 && progress.isShowing(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(progress.isShowing());
         assertEquals(Arrays.asList("com.example.alpha", "com.example.beta"), tiles(grid));
 
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -1,11 +1,15 @@
 package com.pelvorix.vbox.main.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.bellevo.ui.inf.LibAppPluginOps;
 import com.pelvorix.vbox.main.R;
@@ -100,5 +104,21 @@ public class HomeScreenTest {
         assertEquals(main.getString(R.string.msg_setting_feedback_guide), ShadowToast.getTextOfLatestToast());
         assertTrue(Once.beenDone("show_bottom_feedback_guide"));
         assertEquals(View.GONE, home().findViewById(R.id.rl_feedback_guide).getVisibility());
+    }
+
+    @Test
+    public void theLaunchGuidePointsAtTheFirstCloneUntilItIsClosed() throws Exception {
+        clone("com.example.alpha", "Alpha");
+        MainActivity main = home();
+        tiles(main, 2);
+        UseCloneTest.laidOut(main).getWindow().getDecorView().requestLayout();
+        ShadowLooper.idleMainLooper();
+        PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(guide.isShowing());
+        assertEquals(main.getString(R.string.click_to_open_vapps),
+                ((TextView) guide.getContentView().findViewById(R.id.tv_guide_text)).getText().toString());
+        guide.getContentView().findViewById(R.id.iv_close).performClick();
+        assertFalse(guide.isShowing());
+        assertTrue(Once.beenDone("show_launch_app_newuser_guide"));
     }
 }

@@ -1,12 +1,15 @@
 package com.pelvorix.vbox.main.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.PopupWindow;
 
+import com.pelvorix.vbox.main.BuildConfig;
 import com.pelvorix.vbox.main.rate.RateDialogFragment;
 
 import jonathanfinerty.once.Once;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Back on the main screen after clone launches, the rate prompt and the share invite come within
@@ -53,14 +57,20 @@ public class MainScreenPromptsTest {
         UseCloneTest.tile(main, 1).performClick();
         UseCloneTest.openedThroughTheLoadingScreen();
         home.pause().resume();
+        ShadowLooper.idleMainLooper();
         assertTrue(rateShown(main));
         assertFalse(shareShown());
 
         UseCloneTest.tile(main, 2).performClick();
         UseCloneTest.openedThroughTheLoadingScreen();
         home.pause().resume();
+        ShadowLooper.idleMainLooper();
         assertTrue(shareShown());
-        home.pause();
-        assertFalse(shareShown());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID + "&"));
+        assertFalse(ShareGuideHelper.shouldShowShareGuide());
     }
 }

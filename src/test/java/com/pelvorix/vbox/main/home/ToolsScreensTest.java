@@ -17,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bellevo.ui.inf.LibActivityManager;
-import com.bellevo.ui.inf.LibAppPluginOps;
 import com.pelvorix.vbox.client.process.ProcessManager;
 import com.pelvorix.vbox.main.R;
 import com.pelvorix.vbox.parcel.ESProcessInfo;
@@ -47,10 +45,11 @@ public class ToolsScreensTest {
         ProcessManager.get().killAppsExcept(null);
     }
 
-    /** A device app with a launcher activity, cloned and started the way the app does it. */
-    static void runClone(String pkg, String label) {
+    /** A device app with a launcher activity, cloned and opened through the loading screen. */
+    static void runClone(String pkg, String label) throws InterruptedException {
         HomeScreenTest.clone(pkg, label);
-        LibActivityManager.startActivity(LibAppPluginOps.getLaunchIntent(pkg, 0), 0);
+        LoadingActivity.start(RuntimeEnvironment.getApplication(), pkg, 0);
+        UseCloneTest.openedThroughTheLoadingScreen();
     }
 
     static List<String> running() {
@@ -80,12 +79,14 @@ public class ToolsScreensTest {
     }
 
     @Test
-    public void taskManagerListsRunningClonesStopsOneOrAllButTheWhiteListed() {
+    public void taskManagerListsRunningClonesStopsOneOrAllButTheWhiteListed() throws Exception {
         runClone("com.example.chat", "Chat");
         runClone("com.example.mail", "Mail");
         runClone("com.example.maps", "Maps");
         AppInfoHelper.setWhiteList(new ArrayList<>(Arrays.asList("com.example.maps")));
-        TaskManagerActivity activity = Robolectric.setupActivity(TaskManagerActivity.class);
+        MainActivity main = HomeScreenTest.home();
+        main.findViewById(R.id.main_task_manager).performClick();
+        TaskManagerActivity activity = Robolectric.buildActivity(TaskManagerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview_task);
 
         View chat = row(list, R.id.item_app_name, "Chat");
@@ -114,10 +115,12 @@ public class ToolsScreensTest {
     }
 
     @Test
-    public void whiteListShowsAddsAndRemovesKeptAppsAndTheTaskManagerHonoursIt() {
+    public void whiteListShowsAddsAndRemovesKeptAppsAndTheTaskManagerHonoursIt() throws Exception {
         runClone("com.example.chat", "Chat");
         runClone("com.example.mail", "Mail");
-        ActivityController<WhiteListShowActivity> shown = Robolectric.buildActivity(WhiteListShowActivity.class).setup();
+        TaskManagerActivity tasks = Robolectric.setupActivity(TaskManagerActivity.class);
+        tasks.findViewById(R.id.btn_white_list).performClick();
+        ActivityController<WhiteListShowActivity> shown = Robolectric.buildActivity(WhiteListShowActivity.class, shadowOf(tasks).getNextStartedActivity()).setup();
         WhiteListShowActivity whiteList = shown.get();
         RecyclerView kept = whiteList.findViewById(R.id.whitelist_white_list);
         assertEquals(0, kept.getAdapter().getItemCount());
@@ -135,7 +138,7 @@ public class ToolsScreensTest {
         shown.pause().resume();
         View mail = row(kept, R.id.white_item_app_name, "Mail");
         assertEquals(1, kept.getAdapter().getItemCount());
-        TaskManagerActivity tasks = Robolectric.setupActivity(TaskManagerActivity.class);
+        tasks = Robolectric.setupActivity(TaskManagerActivity.class);
         View task = row((RecyclerView) tasks.findViewById(R.id.recyclerview_task), R.id.item_app_name, "Mail");
         assertEquals(View.VISIBLE, task.findViewById(R.id.white_list_tag).getVisibility());
 
@@ -151,7 +154,9 @@ public class ToolsScreensTest {
         runClone("com.example.chat", "Chat");
         runClone("com.example.maps", "Maps");
         AppInfoHelper.setWhiteList(new ArrayList<>(Arrays.asList("com.example.maps")));
-        TaskManagerActivity activity = Robolectric.setupActivity(TaskManagerActivity.class);
+        MainActivity main = HomeScreenTest.home();
+        main.findViewById(R.id.main_task_manager).performClick();
+        TaskManagerActivity activity = Robolectric.buildActivity(TaskManagerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         setAvailableMemory(100L << 20);
         activity.findViewById(R.id.action_clean_now).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof IntroduceCleanUpDialog);
@@ -180,7 +185,7 @@ public class ToolsScreensTest {
     }
 
     @Test
-    public void aboutAndPrivacyScreensShowTheirTextAndCloseByTheBackArrow() {
+    public void aboutAndPrivacyScreensShowTheirTextAndCloseByTheBackArrow() throws Exception {
         AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
         assertEquals("Version 1.3.3", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
         about.findViewById(R.id.title_back).performClick();

@@ -25,6 +25,7 @@ import com.pelvorix.vbox.main.R;
 import com.pelvorix.vbox.main.util.AppPrefs;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -162,6 +163,32 @@ public class UseCloneTest {
         assertEquals(Arrays.asList(""), HomeScreenTest.tiles(main, 1));
         assertNull(LibAppPluginOps.getInstalledAppInfo("com.example.alpha", 0));
         assertFalse(app.getSharedPreferences("HOME_APP_INDEX", Context.MODE_PRIVATE).contains("com.example.alpha"));
+    }
+
+    @Test
+    public void aCloneThatCannotStartGetsTheRuntimeErrorDialog() throws Exception {
+        ListAppActivityTest.device("com.example.quiet", "Quiet", false);
+        LinkedHashMap<String, Integer> apks = new LinkedHashMap<>();
+        apks.put("/data/app/com.example.quiet/base.apk", 32);
+        LibAppPluginOps.installPackages(apks, null);
+        MainActivity main = HomeScreenTest.home();
+        HomeScreenTest.tiles(main, 2);
+        tile(laidOut(main), 1).performClick();
+        Intent loading = null;
+        for (int i = 0; i < 200 && loading == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            loading = shadowOf(app).getNextStartedActivity();
+        }
+        LoadingActivity screen = Robolectric.buildActivity(LoadingActivity.class, loading).setup().get();
+        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof RuntimeErrorDialog); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
