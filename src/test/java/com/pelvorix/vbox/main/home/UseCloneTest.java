@@ -64,21 +64,25 @@ public class UseCloneTest {
 
     /** Follows the tap to the loading screen and returns what it starts. */
     static Intent openedThroughTheLoadingScreen() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent loading = null;
-        for (int i = 0; i < 200 && loading == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            loading = shadowOf(app).getNextStartedActivity();
-        }
-        assertEquals(LoadingActivity.class.getName(), loading.getComponent().getClassName());
-        LoadingActivity screen = Robolectric.buildActivity(LoadingActivity.class, loading).setup().get();
+        LoadingActivity screen = loadingScreen();
         for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
         assertTrue(screen.isFinishing());
-        return shadowOf(app).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The loading screen the tap started, as Android starts it. */
+    private static LoadingActivity loadingScreen() throws InterruptedException {
+        Intent loading = null;
+        for (int i = 0; i < 200 && loading == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            loading = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(LoadingActivity.class.getName(), loading.getComponent().getClassName());
+        return Robolectric.buildActivity(LoadingActivity.class, loading).setup().get();
     }
 
     @Test
@@ -174,13 +178,7 @@ public class UseCloneTest {
         MainActivity main = HomeScreenTest.home();
         HomeScreenTest.tiles(main, 2);
         tile(laidOut(main), 1).performClick();
-        Intent loading = null;
-        for (int i = 0; i < 200 && loading == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            loading = shadowOf(app).getNextStartedActivity();
-        }
-        LoadingActivity screen = Robolectric.buildActivity(LoadingActivity.class, loading).setup().get();
+        LoadingActivity screen = loadingScreen();
         for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof RuntimeErrorDialog); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
