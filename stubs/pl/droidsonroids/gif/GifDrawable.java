@@ -13,9 +13,6 @@ import java.io.IOException;
  */
 public class GifDrawable extends BitmapDrawable {
 
-    /** Asked for by callers; a still picture plays no loops. */
-    private int loopCount;
-
     public GifDrawable(Resources res, int id) throws IOException {
         super(res, decode(res, id));
     }
@@ -28,7 +25,7 @@ public class GifDrawable extends BitmapDrawable {
         return bitmap;
     }
 
+    /** A still picture plays no loops. */
     public void setLoopCount(int loopCount) {
-        this.loopCount = loopCount;
     }
 }

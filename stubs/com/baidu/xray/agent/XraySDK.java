@@ -39,7 +39,7 @@ public class XraySDK {
     public void start(Application application) {
         AgentGlobals.context = application;
         // DataUploader builds its upload URLs from baseUrl when start creates it; the system
-        // property "xray.base.url" points them elsewhere (e.g. a test server on loopback).
+        // property "xray.base.url", when set, replaces it.
         AgentGlobals.baseUrl = System.getProperty("xray.base.url", AgentGlobals.baseUrl);
         AgentConfig config = new AgentConfig(token);
         config.load(PreferencesUtil.getPreferences(application, "qapm_info"));

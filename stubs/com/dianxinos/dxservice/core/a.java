@@ -14,16 +14,10 @@ public class a {
     private static final List<Feedback> FEEDBACK = new ArrayList<Feedback>();
 
     public static class Feedback {
-        public final String appName;
-        public final String appVersion;
         public final String message;
-        public final Object extra;
 
-        Feedback(String appName, String appVersion, String message, Object extra) {
-            this.appName = appName;
-            this.appVersion = appVersion;
+        Feedback(String message) {
             this.message = message;
-            this.extra = extra;
         }
     }
 
@@ -34,7 +28,7 @@ public class a {
             return false;
         }
         synchronized (FEEDBACK) {
-            FEEDBACK.add(new Feedback(appName, appVersion, message, extra));
+            FEEDBACK.add(new Feedback(message));
         }
         Log.i(TAG, "feedback kept: " + appName + " " + appVersion + ": " + message);
         return true;

@@ -3,17 +3,12 @@ package com.dianxinos.dxservice.stat;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-/** Stand-in for the DX stat crash handler (not served here): keeps the stack trace of each crash it is handed. */
+/** Stand-in for the DX stat crash handler (not served here): logs the stack trace of each crash it is handed. */
 public class h implements Thread.UncaughtExceptionHandler {
     private static final String TAG = "dx.crash";
     private static h sInstance;
 
     private final Context mContext;
-    private final List<String> mCrashes = new ArrayList<String>();
     private Thread.UncaughtExceptionHandler mPrevious;
     private boolean mFilter;
     private String mPattern;
@@ -49,11 +44,7 @@ public class h implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         if (!mFilter || matches(e)) {
-            String trace = Log.getStackTraceString(e);
-            synchronized (mCrashes) {
-                mCrashes.add(trace);
-            }
-            Log.e(TAG, "crash kept (thread " + (t != null ? t.getName() : "none") + "): " + trace);
+            Log.e(TAG, "crash (thread " + (t != null ? t.getName() : "none") + "): " + Log.getStackTraceString(e));
         } else {
             Log.i(TAG, "crash not matching " + mPattern + ": " + e);
         }
@@ -71,11 +62,5 @@ public class h implements Thread.UncaughtExceptionHandler {
             }
         }
         return false;
-    }
-
-    public List<String> getCrashes() {
-        synchronized (mCrashes) {
-            return Collections.unmodifiableList(new ArrayList<String>(mCrashes));
-        }
     }
 }

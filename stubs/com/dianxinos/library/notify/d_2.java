@@ -10,9 +10,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the DX push/config library (not served here): the config body of each data id is what
- * was stored under that id in the prefs file PREFS_NAME (on a device the push server writes it; here
- * a test does); listeners get a stored body when they register and whenever one is stored later.
+ * Stand-in for the DX push/config library (not served here): the config body of each data id is the
+ * string stored under that id in the preferences file PREFS_NAME; listeners get a stored body when
+ * they register and whenever one is stored later.
  */
 public class d_2 {
     private static final String TAG = "dx.notify";

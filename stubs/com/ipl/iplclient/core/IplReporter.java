@@ -11,15 +11,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Stand-in for the "ipl" reporting client (not served here): keeps its config, active level and each report in memory. */
+/** Stand-in for the "ipl" reporting client (not served here): keeps its config and each report in memory, and logs the active level. */
 public class IplReporter {
     private static final String TAG = "ipl.reporter";
     private static final List<JSONObject> REPORTS = new ArrayList<JSONObject>();
     private static Config sConfig;
-    private static ActiveLevel sActiveLevel;
 
     public static class Config {
-        public final Context context;
         public String environment;
         public boolean debug;
         public boolean verbose;
@@ -29,7 +27,6 @@ public class IplReporter {
         public boolean enabled;
 
         public Config(Context context) {
-            this.context = context;
         }
     }
 
@@ -56,7 +53,6 @@ public class IplReporter {
     }
 
     public static void setActiveLevel(ActiveLevel level) {
-        sActiveLevel = level;
         Log.i(TAG, "active level: " + level);
     }
 
@@ -64,13 +60,5 @@ public class IplReporter {
         synchronized (REPORTS) {
             return Collections.unmodifiableList(new ArrayList<JSONObject>(REPORTS));
         }
-    }
-
-    public static Config getConfig() {
-        return sConfig;
-    }
-
-    public static ActiveLevel getActiveLevel() {
-        return sActiveLevel;
     }
 }

@@ -62,8 +62,6 @@ public class InstalledApkManager {
     private final AtomicInteger installing = new AtomicInteger();
     private Context context;
     private StartupService service;
-    private AppRequestListener requestListener;
-    private ServerCrashListener serverCrashListener;
 
     public static synchronized InstalledApkManager get() {
         if (instance == null) {
@@ -131,8 +129,8 @@ public class InstalledApkManager {
         return false;
     }
 
+    /** The server runs in this process here, so it cannot crash apart from the app. */
     public void setServerCrashListener(ServerCrashListener listener) {
-        serverCrashListener = listener;
     }
 
     public EsInstallResult installPackage(String path, int flags) {
@@ -497,10 +495,9 @@ public class InstalledApkManager {
     }
 
     /**
-     * Kept: it would hear install requests made by apps running inside; none run here.
+     * It would hear install requests made by apps running inside; none run here.
      */
     public void setAppRequestListener(AppRequestListener listener) {
-        requestListener = listener;
     }
 
     public PackageManager getOutsidePackageManager() {

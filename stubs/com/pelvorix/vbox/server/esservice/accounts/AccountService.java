@@ -8,13 +8,11 @@ import android.os.Binder;
  */
 public class AccountService extends Binder {
     private static final AccountService INSTANCE = new AccountService();
-    private static boolean ready;
 
     public static AccountService get() {
         return INSTANCE;
     }
 
     public static void systemReady() {
-        ready = true;
     }
 }

@@ -8,13 +8,11 @@ import android.os.Binder;
  */
 public class DownloadService extends Binder {
     private static final DownloadService INSTANCE = new DownloadService();
-    private static boolean ready;
 
     public static DownloadService get() {
         return INSTANCE;
     }
 
     public static void systemReady() {
-        ready = true;
     }
 }

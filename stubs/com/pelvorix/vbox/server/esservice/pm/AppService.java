@@ -8,14 +8,12 @@ import android.os.Binder;
  */
 public class AppService extends Binder {
     private static final AppService INSTANCE = new AppService();
-    private static boolean ready;
 
     public static AppService get() {
         return INSTANCE;
     }
 
     public static void systemReady() {
-        ready = true;
     }
 
     public void startup() {

@@ -8,13 +8,11 @@ import android.os.Binder;
  */
 public class PackageService extends Binder {
     private static final PackageService INSTANCE = new PackageService();
-    private static boolean ready;
 
     public static PackageService get() {
         return INSTANCE;
     }
 
     public static void systemReady() {
-        ready = true;
     }
 }

@@ -29,7 +29,7 @@ public class ApkSearchPresenterImpl implements ApkSearchContract.ApkSearchPresen
     public void search(final String term) {
         // Progress is shown first; results come back on the task runner's done callback.
         view.showProgress();
-        TaskRunner.get()
+        TaskRunner.getDeferredManager()
                 .when(ApkSearchTask.create(this, term))
                 .done(ApkSearchDoneCallback.create(this));
     }

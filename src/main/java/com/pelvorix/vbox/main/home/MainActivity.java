@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.pelvorix.vbox.main.GuideConstants;
 import com.pelvorix.vbox.main.R;
 import com.pelvorix.vbox.main.abs.ui.EsActivity;
 import com.pelvorix.vbox.main.home.adapter.TabPagerAdapter;
@@ -21,9 +22,6 @@ import java.util.List;
  * and are handed to the listeners to be cloned.
  */
 public class MainActivity extends EsActivity {
-
-    public static final String EXTRA_APP_INFO_LIST = "va.extra.APP_INFO_LIST";
-    public static final String EXTRA_INSTALL_MODE = "installMode";
 
     private final List<AppInstallListener> listeners = new ArrayList<>();
 
@@ -75,11 +73,11 @@ public class MainActivity extends EsActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || data == null || !data.hasExtra(EXTRA_APP_INFO_LIST)) {
+        if (resultCode != RESULT_OK || data == null || !data.hasExtra(GuideConstants.EXTRA_APP_INFO_LIST)) {
             return;
         }
-        List<ApkDataLite> apks = data.getParcelableArrayListExtra(EXTRA_APP_INFO_LIST);
-        int installMode = data.getIntExtra(EXTRA_INSTALL_MODE, 32);
+        List<ApkDataLite> apks = data.getParcelableArrayListExtra(GuideConstants.EXTRA_APP_INFO_LIST);
+        int installMode = data.getIntExtra(GuideConstants.INSTALL_MODE_KEY, 32);
         for (AppInstallListener listener : new ArrayList<>(listeners)) {
             listener.installApps(apks, installMode, false);
         }

@@ -45,7 +45,7 @@ public class RemoteConfigTest {
         assertEquals(2, prefs.getInt("cloudShareCount", -1));
         assertEquals(3, prefs.getInt("cloudSharelaunchAppCount", -1));
         assertEquals(48, prefs.getInt("cloudShareTimeInterval", -1));
-        // 1.3.10 is newer than the installed 1.3.3.
+        // 1.3.10 is newer than the installed 1.1.3.3.
         for (int i = 0; i < 200 && !prefs.getBoolean("has_new_version"); i++) {
             Thread.sleep(25);
         }

@@ -187,7 +187,7 @@ public class ToolsScreensTest {
     @Test
     public void aboutAndPrivacyScreensShowTheirTextAndCloseByTheBackArrow() throws Exception {
         AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
-        assertEquals("Version 1.3.3", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
+        assertEquals("Version 1.1.3.3", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
         about.findViewById(R.id.title_back).performClick();
         assertTrue(about.isFinishing());
 

@@ -35,7 +35,7 @@ public class FeedBackUtilsTest {
             }
         };
         try {
-            FeedBackUtils.sendReport(context, "Multiple Accounts", "1.3.3", "cannot add apps");
+            FeedBackUtils.sendReport(context, "Vbox", "1.1.3.3", "cannot add apps");
             fail();
         } catch (IllegalStateException expected) {
         } finally {
@@ -43,7 +43,7 @@ public class FeedBackUtilsTest {
         }
         assertEquals(1, FeedBackUtils.FeedBackDatabase.getInstance(context).queryRecords().size());
 
-        FeedBackUtils.sendReport(context, "Multiple Accounts", "1.3.3", "second");
+        FeedBackUtils.sendReport(context, "Vbox", "1.1.3.3", "second");
         for (int i = 0; i < 100 && FeedBackUtils.FeedBackDatabase.getInstance(context).queryRecords().size() > 0; i++) {
             Thread.sleep(20);
         }

@@ -21,10 +21,6 @@ public class TaskRunner {
         return deferredManager;
     }
 
-    public static AndroidDeferredManager get() {
-        return deferredManager;
-    }
-
     public static int dipToPx(Context context, final int dp) {
         // Density-scaled and truncated by the cast, e.g. 15 dp at density 1.5 gives 22.
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());

@@ -47,7 +47,7 @@ public class AppDataLoader implements AppRepository {
      */
     @Override
     public Promise<MultipleResults, OneReject, MasterProgress> loadAllApps(final Context context) {
-        return TaskRunner.get().when(ContextCallable.create(context), packageMap(context, "freq"), packageMap(context, "other"),
+        return TaskRunner.getDeferredManager().when(ContextCallable.create(context), packageMap(context, "freq"), packageMap(context, "other"),
                 new Callable<List<PackageInfo>>() {
                     @Override
                     public List<PackageInfo> call() {
@@ -58,17 +58,17 @@ public class AppDataLoader implements AppRepository {
 
     @Override
     public Promise<List<AppModel>, Throwable, Void> loadApkSummaries() {
-        return TaskRunner.get().when(CachedAppsCallable.create(this));
+        return TaskRunner.getDeferredManager().when(CachedAppsCallable.create(this));
     }
 
     @Override
     public Promise<List<PackageInfo>, Throwable, Void> loadInstalledPackages(Context context) {
-        return TaskRunner.get().when(ContextCallable.create(context));
+        return TaskRunner.getDeferredManager().when(ContextCallable.create(context));
     }
 
     @Override
     public Promise<List<ApkData>, Throwable, Void> loadApkFiles(final Context context, final File rootDirectory) {
-        return TaskRunner.get().when(new Callable<List<ApkData>>() {
+        return TaskRunner.getDeferredManager().when(new Callable<List<ApkData>>() {
             @Override
             public List<ApkData> call() {
                 List<ApkData> apks = new ArrayList<>();
@@ -89,7 +89,7 @@ public class AppDataLoader implements AppRepository {
      */
     @Override
     public Promise<ApkData, Throwable, Void> getApkData(String packageName) {
-        return TaskRunner.get().when(PackageNameCallable.create(this, packageName));
+        return TaskRunner.getDeferredManager().when(PackageNameCallable.create(this, packageName));
     }
 
     /**
@@ -107,7 +107,7 @@ public class AppDataLoader implements AppRepository {
 
     @Override
     public Promise<List<PackageInfo>, Throwable, Void> loadSystemPackages(Context context) {
-        return TaskRunner.get().when(ContextLoadCallable.create(context));
+        return TaskRunner.getDeferredManager().when(ContextLoadCallable.create(context));
     }
 
     @Override
