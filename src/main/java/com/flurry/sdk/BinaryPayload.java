@@ -46,10 +46,10 @@ public final class BinaryPayload {
                     payload = new BinaryPayload();
                     payload.bytes = new byte[length];
                     dataInputStream.readFully(payload.bytes);
-                    // This consumes the trailing short written after the bytes, leaving the stream
-                    // positioned after the record.
-                    dataInputStream.readUnsignedShort();
                 }
+                // This consumes the trailing short written after the bytes, empty ones too,
+                // leaving the stream positioned after the record.
+                dataInputStream.readUnsignedShort();
             }
             return payload;
         }

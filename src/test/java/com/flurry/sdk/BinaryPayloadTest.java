@@ -1,6 +1,7 @@
 package com.flurry.sdk;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -24,5 +25,17 @@ public class BinaryPayloadTest {
             assertArrayEquals(bytes, ((BinaryPayload) serializer.read(in)).bytes);
             assertArrayEquals(new byte[]{7}, ((BinaryPayload) serializer.read(in)).bytes);
         }
+    }
+
+    @Test
+    public void anEmptyPayloadReadsBackAsNullAndLeavesTheNextRecordIntact() throws Exception {
+        BinaryPayload.PayloadSerializer serializer = new BinaryPayload.PayloadSerializer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        serializer.write(out, new BinaryPayload(new byte[0]));
+        serializer.write(out, new BinaryPayload(new byte[]{7}));
+
+        ByteArrayInputStream in = new ByteArrayInputStream(out.toByteArray());
+        assertNull(serializer.read(in));
+        assertArrayEquals(new byte[]{7}, ((BinaryPayload) serializer.read(in)).bytes);
     }
 }

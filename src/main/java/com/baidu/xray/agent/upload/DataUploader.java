@@ -133,9 +133,11 @@ public final class DataUploader implements Runnable {
                 return temp.toString();
             } else {
                 Logger.debug("Failed! ResponseCode == " + conn.getResponseCode());
+                conn.disconnect();
             }
         } catch (Exception e) {
             Logger.printException("GetResponse Error!", e);
+            conn.disconnect();
         }
         return null;
     }

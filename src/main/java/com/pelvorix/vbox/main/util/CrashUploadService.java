@@ -83,7 +83,8 @@ public class CrashUploadService extends IntentService {
                 } else {
                     if (!receiverRegistered.getAndSet(true)) {
                         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-                        registerReceiver(networkReceiver, intentFilter);
+                        // On the application context: this service stops once the intent is handled.
+                        getApplicationContext().registerReceiver(networkReceiver, intentFilter);
                     }
                 }
             }
@@ -109,7 +110,7 @@ public class CrashUploadService extends IntentService {
         public void onReceive(Context context, Intent intent) {
             if (NetworkUtil.isWifiConnected(context)) {
                 if (receiverRegistered.getAndSet(false)) {
-                    unregisterReceiver(networkReceiver);
+                    getApplicationContext().unregisterReceiver(networkReceiver);
                     context.startService(new Intent(context, CrashUploadService.class));
                 }
             }
@@ -236,6 +237,7 @@ public class CrashUploadService extends IntentService {
             ZipUtil.zipFiles(crashFiles, destZipFile);
         } catch (IOException e) {
             e.printStackTrace();
+            destZipFile.delete();
             return null;
         }
         return destZipFile;
@@ -261,9 +263,10 @@ public class CrashUploadService extends IntentService {
         }
         final int RETRY_COUNT = 3;
         for (int i = 0; i < RETRY_COUNT; i++) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(urlString.trim());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 if (TextUtils.equals("https", url.getProtocol())) {
                     conn.setRequestProperty("Accept", "application/octet-stream");
                     conn.setRequestProperty("Content-Type", "application/octet-stream");
@@ -297,6 +300,10 @@ public class CrashUploadService extends IntentService {
             } catch (Exception e) {
                 e.printStackTrace();
                 SystemClock.sleep(3 * 1000);
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
         return null;

@@ -101,6 +101,12 @@ public class TraceHelper extends Service {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        handlerThread.quitSafely();
+        super.onDestroy();
+    }
+
     public static void scheduleAliveAlarm(Context context) {
         AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         int ALARM_INTERVAL = 3 * 60 * 60 * 1000; // 定时上报存活消息，3小时一次
@@ -212,7 +218,7 @@ public class TraceHelper extends Service {
                 mURLConnection.setDoOutput(true);
 
                 DataOutputStream wr = new DataOutputStream(mURLConnection.getOutputStream());
-                wr.writeBytes(param);
+                wr.write(param.getBytes("UTF-8"));
                 wr.flush();
                 wr.close();
 
@@ -322,9 +328,10 @@ public class TraceHelper extends Service {
         String prefix = "--";
         String boundary = UUID.randomUUID().toString();//定义数据分隔线
         System.out.println("TRACE uploadFile");
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(System.getProperty("trace.base.url", "http://reports.example:8080") + "/crash/crash/upLoad.do");
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(10 * 1000);
             conn.setConnectTimeout(10 * 1000);
             conn.setDoInput(true);
@@ -352,12 +359,15 @@ public class TraceHelper extends Service {
                 );
 
                 InputStream is = new FileInputStream(file);
-                byte[] bytes = new byte[1024];
-                int len = 0;
-                while ((len = is.read(bytes)) != -1) {
-                    outputSteam.write(bytes, 0, len);
+                try {
+                    byte[] bytes = new byte[1024];
+                    int len = 0;
+                    while ((len = is.read(bytes)) != -1) {
+                        outputSteam.write(bytes, 0, len);
+                    }
+                } finally {
+                    is.close();
                 }
-                is.close();
                 outputSteam.write(newLine.getBytes());
                 byte[] end_data = (prefix + boundary + prefix + newLine).getBytes();
                 outputSteam.write(end_data);
@@ -391,6 +401,10 @@ public class TraceHelper extends Service {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return null;

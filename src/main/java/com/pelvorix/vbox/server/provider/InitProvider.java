@@ -144,7 +144,7 @@ public class InitProvider extends ContentProvider {
     }
 
 
-    private boolean checkInitAllowed(String pkgName, ClientInfo clientInfo) {
+    private synchronized boolean checkInitAllowed(String pkgName, ClientInfo clientInfo) {
         if (!TextUtils.isEmpty(pkgName)) {
             ClientTryRecord tryRecord = clientRecords.get(pkgName);
             if (tryRecord == null) {

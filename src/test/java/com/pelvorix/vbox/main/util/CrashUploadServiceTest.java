@@ -111,6 +111,25 @@ public class CrashUploadServiceTest {
         assertTrue(AppPrefs.getInstance().getStringSet("pendingCrashPkgs").isEmpty());
     }
 
+    @Test
+    public void onMobileWithinADayOfTheLastUploadTheCrashesWaitForWifi() throws Exception {
+        AppPrefs.getInstance().putStringSet("pendingCrashPkgs", new HashSet<>(Collections.singleton(PKG)));
+        writeRandom(new File(CrashStorage.getCrashDir(app, PKG), "a.log"), 1024);
+        AppPrefs.getInstance().putLong("lastUploadCrashTime", System.currentTimeMillis() - 2 * 3600 * 1000L);
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        app.startService(new Intent(app, CrashUploadService.class));
+        assertEquals(1, runUploadService());
+        assertNull(server.poll());
+
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, runUploadService());
+        LoopbackServer.Request upload = server.take();
+        assertNotNull(upload);
+        assertEquals(Collections.singleton("a.log"), zipEntries(upload.body));
+    }
+
     private void setNetwork(int type) {
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
