@@ -33,7 +33,7 @@ public class AbTestConfig extends CmsManagerBase {
             SharedPreferences sp = context.getSharedPreferences("APK_TEST_MMODE", Context.MODE_PRIVATE);
             String currentVersion = sp.getString("KEY_TEST_VERSION", "");
             // An empty stored version always accepts the first payload; a non-numeric version
-            // throws NumberFormatException, which the JSONException catch does not handle.
+            // is skipped like malformed JSON.
             if (TextUtils.isEmpty(currentVersion) || Integer.parseInt(version) > Integer.parseInt(currentVersion)) {
                 SharedPreferences.Editor edit = sp.edit();
                 // Rule names are stored upper-cased, so readers must compare against upper-case
@@ -42,7 +42,7 @@ public class AbTestConfig extends CmsManagerBase {
                 edit.putString("KEY_TEST_VERSION", version);
                 PrefsUtil.apply(edit);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return null;

@@ -33,15 +33,15 @@ public class RecommendInstallConfig extends CmsManagerBase {
             // The version key ends in CURRENT while the rule key ends in MMODE; these names must
             // match the readers elsewhere.
             String currentVersion = sp.getString("APP_HOME_RECOMMEND_TEST_CURRENT", "");
-            // An empty stored version accepts any payload; a non-numeric version throws
-            // NumberFormatException, which the catch does not handle.
+            // An empty stored version accepts any payload; a non-numeric version is skipped
+            // like malformed JSON.
             if (TextUtils.isEmpty(currentVersion) || Integer.parseInt(version) > Integer.parseInt(currentVersion)) {
                 SharedPreferences.Editor edit = sp.edit();
                 edit.putString("APP_HOME_RECOMMEND_TEST_MMODE", ruleName.toUpperCase());
                 edit.putString("APP_HOME_RECOMMEND_TEST_CURRENT", version);
                 PrefsUtil.apply(edit);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return null;

@@ -101,6 +101,9 @@ public class RecentAppStore {
             // The table is then rebuilt only when no row carries this version.
             replace = oldVersion < version;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         if (replace) {
             // Every earlier row is discarded, whatever its type or version.
@@ -130,7 +133,7 @@ public class RecentAppStore {
             }
             db.setTransactionSuccessful();
             db.endTransaction();
-            db.close();
         }
+        db.close();
     }
 }

@@ -217,6 +217,9 @@ class HomeRecommendPresenter implements AppCleanContract.Presenter {
 
         if (withRecommend) {
             displayTmpList.addAll(displayApps);
+            // As in buildPageSorted, the recommended apps are taken out of a copy of the rest.
+            installApps = new ArrayList<>(installApps);
+            installApps.removeAll(displayApps);
         }
         displayTmpList.addAll(installApps);
 

@@ -67,7 +67,7 @@ public class ListAppFragment extends BaseFragment<AppCleanContract.Presenter> im
     }
 
     private AnimatorSet pulseAnimator;
-    private static String source;
+    private String source;
     private RecyclerView recyclerView;
     private AppListAdapter adapter;
     private TextView addButton;
@@ -79,10 +79,12 @@ public class ListAppFragment extends BaseFragment<AppCleanContract.Presenter> im
     private String testModule = "";
 
     public static ListAppFragment newInstance(String appSource) {
-        // The source is held in a static field, so every instance shares the value from the latest
-        // newInstance call, and it is not restored from arguments after the process is recreated.
-        source = appSource;
+        // The source travels in the arguments, so each instance keeps its own and a recreated one
+        // gets it back.
         ListAppFragment fragment = new ListAppFragment();
+        Bundle args = new Bundle();
+        args.putString("source", appSource);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -95,6 +97,7 @@ public class ListAppFragment extends BaseFragment<AppCleanContract.Presenter> im
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        source = getArguments().getString("source");
         reportShowStart();
         registerCloseReceiver();
         recyclerView = (RecyclerView) view.findViewById(R.id.layout_list_app_recycler);
@@ -566,10 +569,10 @@ public class ListAppFragment extends BaseFragment<AppCleanContract.Presenter> im
                 TraceHelper.logEvent("addapp_dialog_newuser");
                 ActionLogger.log(false, "adpn");
             } else if ("addapp_dialog_from_add".equals(source)) {
+                ReportService.reportEvent("addapp_dialog_add");
                 TraceHelper.logEvent("addapp_dialog_add");
                 ActionLogger.log(false, "adpa");
             }
-            ReportService.reportEvent("addapp_dialog_add");
         }
     }
 

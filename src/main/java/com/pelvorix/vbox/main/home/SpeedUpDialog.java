@@ -46,6 +46,7 @@ public class SpeedUpDialog extends Dialog {
     private List<String> processNames;
     private long memoryBefore;
     private int shownCount = 0;
+    private Timer timer;
     private boolean running = true;
 
     public SpeedUpDialog(Activity ctx, boolean showProcessNames, List<String> processNames) {
@@ -147,9 +148,9 @@ public class SpeedUpDialog extends Dialog {
         // Spreads names across the delay, e.g. 4500 ms over 3 names gives 1500 ms each; an empty
         // list divides by zero.
         long delayPerEntry = DELAY_MS / processNames.size();
-        // The timer keeps firing after all names are shown and is never cancelled; it only stops
-        // posting updates.
-        new Timer().schedule(new TimerTask() {
+        // The timer is cancelled once all names are shown, or when the dialog is dismissed.
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (shownCount < processNames.size()) {
@@ -158,6 +159,8 @@ public class SpeedUpDialog extends Dialog {
                     handler.post(updateRunnable);
                     handler.sendEmptyMessage(0);
                     shownCount += 1;
+                } else {
+                    timer.cancel();
                 }
             }
         }, 0, delayPerEntry);
@@ -194,6 +197,9 @@ public class SpeedUpDialog extends Dialog {
         }
         if (updateRunnable != null) {
             handler.removeCallbacks(updateRunnable);
+        }
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

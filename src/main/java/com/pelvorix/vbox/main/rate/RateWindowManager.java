@@ -162,21 +162,19 @@ public class RateWindowManager{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_SHOW:
-                    // Registers the home-key receiver on every MSG_SHOW, even when the overlay is
-                    // already showing.
-                    context.registerReceiver(homeKeyReceiver, homeFilter);
-                    rateView = layoutInflater.inflate(R.layout.show_rate_windows, null);
-                    tipText = (TextView) rateView.findViewById(R.id.rating_dialog_2_go_gp_tip);
-                    handImage = (ImageView) rateView.findViewById(R.id.gp_ratehand);
-                    circleTipImage = (ImageView) rateView.findViewById(R.id.gp_ratecircletip);
-                    triTipImage = (ImageView)rateView.findViewById(R.id.gp_ratetritip);
-                    bottomCard = (LinearLayout)rateView.findViewById(R.id.rate_bottom_card);
-                    tipText.getPaint().setFakeBoldText(true);
-
-                    GplayRatingStar star = (GplayRatingStar)rateView.findViewById(R.id.star);
-                    // isShowing guards against adding the same overlay twice when MSG_SHOW arrives
-                    // again.
+                    // isShowing guards against making and adding a second overlay, and registering
+                    // the home-key receiver again, when MSG_SHOW arrives again.
                     if (!isShowing) {
+                        context.registerReceiver(homeKeyReceiver, homeFilter);
+                        rateView = layoutInflater.inflate(R.layout.show_rate_windows, null);
+                        tipText = (TextView) rateView.findViewById(R.id.rating_dialog_2_go_gp_tip);
+                        handImage = (ImageView) rateView.findViewById(R.id.gp_ratehand);
+                        circleTipImage = (ImageView) rateView.findViewById(R.id.gp_ratecircletip);
+                        triTipImage = (ImageView)rateView.findViewById(R.id.gp_ratetritip);
+                        bottomCard = (LinearLayout)rateView.findViewById(R.id.rate_bottom_card);
+                        tipText.getPaint().setFakeBoldText(true);
+
+                        GplayRatingStar star = (GplayRatingStar)rateView.findViewById(R.id.star);
                         isShowing = true;
                         windowManager.addView(rateView, layoutParams);
                         final GplayRatingStar finalStar = star;
@@ -221,14 +219,10 @@ public class RateWindowManager{
                         }
 
                         rateView = null;
+                        // Registered with the overlay, so a second hide does not unregister it again.
+                        ESApplication.getInstance().unregisterReceiver(homeKeyReceiver);
                     }
 
-                    // The receiver is nulled after unregistering, so a second hide does not
-                    // unregister it again; a later show would then pass null to registerReceiver.
-                    if(homeKeyReceiver != null){
-                        ESApplication.getInstance().unregisterReceiver(homeKeyReceiver);
-                        homeKeyReceiver = null;
-                    }
                     if(handImage != null){
                         handImage.clearAnimation();
                     }

@@ -195,6 +195,9 @@ public class SplashActivity extends EsActivity {
     protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
     }
 
     private void startProgressAnimation() {

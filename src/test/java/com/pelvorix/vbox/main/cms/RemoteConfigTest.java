@@ -62,4 +62,13 @@ public class RemoteConfigTest {
         }
         assertTrue(freq.containsKey("com.example.chat"));
     }
+
+    @Test
+    public void anAbTestRuleWithADottedVersionIsSkippedOnceAVersionIsStored() {
+        Application app = RuntimeEnvironment.getApplication();
+        AbTestConfig config = new AbTestConfig(app);
+        config.parseData("{\"rule-name\":\"b\",\"version\":\"2\"}", true);
+        config.parseData("{\"rule-name\":\"c\",\"version\":\"2.1\"}", true);
+        assertEquals("B", app.getSharedPreferences("APK_TEST_MMODE", 0).getString("KEY_TEST_CURRENT", null));
+    }
 }

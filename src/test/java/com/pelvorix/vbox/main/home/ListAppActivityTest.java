@@ -26,6 +26,7 @@ import com.pelvorix.vbox.main.util.AppPrefs;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import jonathanfinerty.once.Once;
 
@@ -63,6 +64,18 @@ public class ListAppActivityTest {
         assertEquals("Add (2)", add.getText().toString());
         assertTrue(add.isEnabled());
         assertEquals(View.GONE, picker.findViewById(R.id.list_app_menu).getVisibility());
+    }
+
+    @Test
+    public void aNewUsersPickerListsARecommendedAppOnceAfterItsFirstShowing() throws Exception {
+        device("com.whatsapp", "WhatsApp", true);
+        device("com.example.alpha", "Alpha", true);
+        Once.markDone("FirstShowInstallAppList");
+        ListAppActivity picker = openPicker("addapp_dialog_from_newuser");
+        RecyclerView list = picker.findViewById(R.id.layout_list_app_recycler);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        waitForRows(list, 4);
+        assertEquals(Arrays.asList("Recommended", "WhatsApp", "All apps", "Alpha"), rows(list));
     }
 
     @Test
@@ -183,8 +196,12 @@ public class ListAppActivityTest {
     }
 
     private ListAppActivity openPicker() throws Exception {
+        return openPicker("addapp_dialog_from_add");
+    }
+
+    private ListAppActivity openPicker(String source) throws Exception {
         Activity host = Robolectric.setupActivity(Activity.class);
-        ListAppActivity.start(host, "addapp_dialog_from_add");
+        ListAppActivity.start(host, source);
         ListAppActivity picker = Robolectric.buildActivity(ListAppActivity.class,
                 shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView list = picker.findViewById(R.id.layout_list_app_recycler);

@@ -24,7 +24,9 @@ import com.pelvorix.vbox.parcel.ESProcessInfo;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,6 +160,7 @@ public class ToolsScreensTest {
         main.findViewById(R.id.main_task_manager).performClick();
         TaskManagerActivity activity = Robolectric.buildActivity(TaskManagerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         setAvailableMemory(100L << 20);
+        Set<Thread> timers = timerThreads();
         activity.findViewById(R.id.action_clean_now).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof IntroduceCleanUpDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_start_clean_up).performClick();
@@ -182,6 +185,22 @@ public class ToolsScreensTest {
                 ((TextView) speedUp.findViewById(R.id.clean_success_release_memory)).getText().toString());
         speedUp.findViewById(R.id.dialog_speed_up_succe_close).performClick();
         assertTrue(!speedUp.isShowing());
+        // The names' timer thread ends with them.
+        for (int i = 0; i < 200 && !timers.containsAll(timerThreads()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(timers.containsAll(timerThreads()));
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 
     @Test

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.pelvorix.vbox.main.R;
@@ -24,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.lang.reflect.Field;
 
 import java.util.concurrent.TimeUnit;
 
@@ -73,6 +79,34 @@ public class RateDialogFragmentTest {
         assertEquals(View.VISIBLE, window.findViewById(R.id.star_5).getVisibility());
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertTrue(window.isFinishing());
+    }
+
+    @Test
+    public void withOverlayPermissionTheHintIsAWindowThatLeavesAfterItsDelayOrOnTheHomeKey() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        // The overlay manager lives as long as the process; this test's application is a new one.
+        Field instance = RateWindowManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        RateWindowManager overlay = RateWindowManager.getInstance();
+        ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(Context.WINDOW_SERVICE));
+
+        overlay.show();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(1, windows.getViews().size());
+        overlay.show();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(1, windows.getViews().size());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(windows.getViews().isEmpty());
+
+        overlay.show();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(1, windows.getViews().size());
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(windows.getViews().isEmpty());
     }
 
     @Test

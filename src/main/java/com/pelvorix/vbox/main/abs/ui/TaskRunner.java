@@ -39,6 +39,7 @@ public class TaskRunner {
             Thread.sleep(m1);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 }

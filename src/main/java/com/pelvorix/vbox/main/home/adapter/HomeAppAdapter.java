@@ -276,6 +276,8 @@ public class HomeAppAdapter extends RecyclerView.Adapter implements SizeChangeLi
             }
         }
 
+        holder.iconArea.setVisibility(View.VISIBLE);
+        holder.addIconAnimBg.setVisibility(View.GONE);
         // Only recommend-test group "A" with nothing but the add button gets the animated add
         // icon. The normal icon area is hidden while the animation view shows.
         if (appModel instanceof AddAppModel && appList.size() == 1 && ApkTestMode.getRecommendTestMode().equals("A")) {

@@ -146,10 +146,11 @@ public class InstalledAppCache {
 					= ESApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0);
 				if (installedPackages != null) {
 					for (PackageInfo i : installedPackages) {
-						// Packages already in the list are left alone; this also makes a REPLACED
-						// broadcast leave the stale cached ApkData in place.
+						// A package already in the list is taken out and added again, so a REPLACED
+						// broadcast refreshes its entry and cached ApkData.
 						if (i.packageName.equals(packageName)) {
-							return;
+							installedPackages.remove(i);
+							break;
 						}
 					}
 					// The package is only added when the list has already been loaded.
