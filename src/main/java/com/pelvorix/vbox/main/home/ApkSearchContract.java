@@ -1,7 +1,7 @@
 package com.pelvorix.vbox.main.home;
 
 import com.pelvorix.vbox.main.abs.BasePresenter;
-import com.pelvorix.vbox.main.abs.BasePresenter2;
+import com.pelvorix.vbox.main.abs.BaseView;
 import com.pelvorix.vbox.main.home.models.ApkData;
 
 import java.util.List;
@@ -15,7 +15,7 @@ class ApkSearchContract {
         void search(String term);
     }
 
-    interface ApkSearchView extends BasePresenter2<ApkSearchPresenter> {
+    interface ApkSearchView extends BaseView<ApkSearchPresenter> {
         void showResults(List<ApkData> results);
 
         void showProgress();

@@ -8,7 +8,7 @@ package com.pelvorix.vbox.main.home;
 import android.content.pm.PackageInfo;
 
 import com.pelvorix.vbox.main.abs.BasePresenter;
-import com.pelvorix.vbox.main.abs.BasePresenter2;
+import com.pelvorix.vbox.main.abs.BaseView;
 import com.pelvorix.vbox.main.home.models.ApkData;
 import com.pelvorix.vbox.main.home.models.AppItem;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 class AppCleanContract {
-    interface View2 extends BasePresenter2<Presenter> {
+    interface View2 extends BaseView<Presenter> {
         int ITEM_TYPE_HEADER = 1000;
         int ITEM_TYPE_APP = 1001;
         void onDataLoaded(List<AppItem> packages, List<ApkData> data);

@@ -1,7 +1,7 @@
 package com.pelvorix.vbox.main.home;
 
 import com.pelvorix.vbox.main.abs.BasePresenter;
-import com.pelvorix.vbox.main.abs.BasePresenter2;
+import com.pelvorix.vbox.main.abs.BaseView;
 import com.pelvorix.vbox.main.home.models.ApkDataLite;
 import com.pelvorix.vbox.main.home.models.AppModel;
 
@@ -9,7 +9,7 @@ import java.util.List;
 
 class HomeContract {
 
-    interface HomePresenter extends BasePresenter2<HomeView> {
+    interface HomePresenter extends BaseView<HomeView> {
 
         void loadApp(AppModel appModel);
 

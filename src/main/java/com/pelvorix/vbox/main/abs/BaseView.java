@@ -6,8 +6,8 @@ import android.content.Context;
 /**
  * Gives a presenter its host context and activity and lets it receive data of type T.
  */
-public interface BasePresenter2<T> {
+public interface BaseView<T> {
     Context getContext();
     Activity getHostActivity();
-    void setPresenter(T d);
+    void setPresenter(T presenter);
 }
