@@ -1,6 +1,7 @@
 package com.pelvorix.vbox.main;
 
 import android.os.Build;
+import android.view.WindowManager;
 
 public class GuideConstants {
 
@@ -107,8 +108,10 @@ public class GuideConstants {
     public static final String SHOULD_SHOW_FEEDBACK_GUIDE_KEY = "com.vbox.feedback.guide.should.show";
 
     // 按系统版本选择的悬浮窗窗口类型
-    public static final int COMPAT_SDK_LEVEL = (Build.VERSION.SDK_INT >= 23 ?
-            (Build.VERSION.SDK_INT < 26 ?
-                    (Build.VERSION.SDK_INT > 23 ?
-                            2002 : 2005) : 2038) : 2003);
+    public static final int OVERLAY_WINDOW_TYPE = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
+            (Build.VERSION.SDK_INT < Build.VERSION_CODES.O ?
+                    (Build.VERSION.SDK_INT > Build.VERSION_CODES.M ?
+                            WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_TOAST)
+                    : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
+            : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 }

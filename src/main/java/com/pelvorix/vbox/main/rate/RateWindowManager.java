@@ -84,7 +84,7 @@ public class RateWindowManager{
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         //获取windowmanager.layoutparams，并设置初始化属性
         layoutParams = new WindowManager.LayoutParams();
-        layoutParams.type = GuideConstants.COMPAT_SDK_LEVEL;
+        layoutParams.type = GuideConstants.OVERLAY_WINDOW_TYPE;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         // The overlay takes neither focus nor touches, so input passes through to the app
