@@ -117,13 +117,13 @@ public class ESApplication extends LibApplication {
             Random r = new Random();
             // nextInt(100) already returns 0..99, so the modulo and the added zero leave each
             // value unchanged.
-            int a1 = r.nextInt(100) % (100 + 1 - 0) + 0;
-            int b1 = r.nextInt(100) % (100 + 1 - 0) + 0;
-            int c1 = r.nextInt(100) % (100 + 1 - 0) + 0;
+            int first = r.nextInt(100) % (100 + 1 - 0) + 0;
+            int second = r.nextInt(100) % (100 + 1 - 0) + 0;
+            int third = r.nextInt(100) % (100 + 1 - 0) + 0;
 
             // The group is decided by the parity of the three draws' sum, for example 10+20+31=61
             // is odd, so the device goes to group B.
-            if ((a1 + b1 + c1) % 2 == 0) {
+            if ((first + second + third) % 2 == 0) {
                 isA = true;
             } else {
                 isA = false;
@@ -200,7 +200,7 @@ public class ESApplication extends LibApplication {
                             @Override
                             public void run() {
                                 ProcessManager.get().setAppCrashListener(
-                                        (AppCrashListener) new CrashReportCallback(ESApplication.this));
+                                        new CrashReportCallback(ESApplication.this));
                             }
                         }, 2000);
 
@@ -236,8 +236,8 @@ public class ESApplication extends LibApplication {
 
     private void registerPackageReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.PACKAGE_REMOVED");
-        filter.addAction("android.intent.action.PACKAGE_REPLACED");
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         filter.addDataScheme("package");
         registerReceiver(new AppChangedReceiver(), filter);
     }
@@ -269,7 +269,7 @@ public class ESApplication extends LibApplication {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void reportCpuAbi() {
-        SharedPreferences sharedPrefs = getSharedPreferences("reportAbi", 0);
+        SharedPreferences sharedPrefs = getSharedPreferences("reportAbi", Context.MODE_PRIVATE);
         final boolean hasReported = sharedPrefs.getBoolean("key_has_report_cpu_abi", false);
         // The flag is committed before the event is sent, so the ABI is reported at most once,
         // even if sending fails.
@@ -293,11 +293,11 @@ public class ESApplication extends LibApplication {
     }
 
     private void initNotification() {
-        com.dianxinos.library.notify.d_2.d _lib_pushConfig = new com.dianxinos.library.notify.d_2.d();
-        _lib_pushConfig.a = this;
-        _lib_pushConfig.b = false;
-        _lib_pushConfig.e = "others";
-        com.dianxinos.library.notify.d_2.a(_lib_pushConfig);
+        com.dianxinos.library.notify.d_2.d pushConfig = new com.dianxinos.library.notify.d_2.d();
+        pushConfig.a = this;
+        pushConfig.b = false;
+        pushConfig.e = "others";
+        com.dianxinos.library.notify.d_2.a(pushConfig);
     }
 
     private void initStatistics() {
@@ -316,17 +316,16 @@ public class ESApplication extends LibApplication {
             alarmManager.cancel(pi);
             // The first report fires one day from now and then repeats every 86,400,000 ms (24
             // hours).
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 24 * 60 * 60 * 1000, 24 * 60 * 60 * 1000, pi);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, pi);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void initUserManager() {
-        int sdk = Build.VERSION.SDK_INT;
         // UserManager.get is looked up only on API 17 and above; any failure in the reflective
         // call is ignored.
-        if (sdk < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return;
         }
 
@@ -433,11 +432,11 @@ public class ESApplication extends LibApplication {
                 int length = stacks.length;
                 for (int i = 0; i < length && i < maxCount; i++) {
                     StackTraceElement stack = stacks[i];
-                    String str = "";
+                    String frame = "";
                     if (stack != null) {
-                        str = stack.toString();
+                        frame = stack.toString();
                     }
-                    exceptionBuilder.append(str);
+                    exceptionBuilder.append(frame);
                     exceptionBuilder.append("\n");
                 }
                 TraceHelper.sendCrash(exceptionBuilder.toString());
