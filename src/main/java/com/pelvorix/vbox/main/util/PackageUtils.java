@@ -39,7 +39,7 @@ public class PackageUtils {
 
     public static void installApk(Context context, String filePath) {
         if(!TextUtils.isEmpty(filePath)) {
-            Intent intent = new Intent("android.intent.action.INSTALL_PACKAGE");
+            Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
             intent.setData(Uri.fromFile(new File(filePath)));
             context.startActivity(intent);
         }
@@ -47,7 +47,7 @@ public class PackageUtils {
 
     public static void uninstallPackage(Context context, String packageName) {
         if(!TextUtils.isEmpty(packageName)) {
-            Intent intent = new Intent("android.intent.action.UNINSTALL_PACKAGE");
+            Intent intent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE);
             intent.setData(Uri.parse("package:" + packageName));
             try {
                 context.startActivity(intent);

@@ -57,7 +57,7 @@ public class PermissionUtils {
 
 
     public static boolean shouldRequestPermissions(String pkg) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = getMissingPermissions(pkg);
             if (permissions.length != 0) {
                 return true;
@@ -67,7 +67,7 @@ public class PermissionUtils {
     }
 
     public static void requestPermissions(Fragment fragment, String pkg) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = getMissingPermissions(pkg);
             if (permissions.length != 0) {
                 fragment.requestPermissions(permissions, 200);
@@ -79,7 +79,7 @@ public class PermissionUtils {
 
 
     public static void requestPermissions(Activity activity, String pkg) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = getMissingPermissions(pkg);
             if (permissions.length != 0) {
                 ActivityCompat.requestPermissions(activity, permissions, 200);

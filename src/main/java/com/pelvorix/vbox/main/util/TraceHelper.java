@@ -16,6 +16,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.pelvorix.vbox.helper.utils.EsLog;
+import com.pelvorix.vbox.main.BuildConfig;
 import com.pelvorix.vbox.main.ESApplication;
 
 import java.io.BufferedInputStream;
@@ -183,11 +184,10 @@ public class TraceHelper extends Service {
             }
             String crash = intent.getExtras().getString(KEY_CRASH, "");
             String event = intent.getExtras().getString(KEY_EVENT, "");
-            String vCode = String.valueOf(133);
             JSONObject data = new JSONObject();
             try {
-                data.put("versionName", "1.1.3.3");
-                data.put("versionCode", vCode);
+                data.put("versionName", BuildConfig.VERSION_NAME);
+                data.put("versionCode", String.valueOf(BuildConfig.VERSION_CODE));
                 data.put("token", token);
                 if (!TextUtils.isEmpty(crash)) {
                     data.put("crash", crash);
