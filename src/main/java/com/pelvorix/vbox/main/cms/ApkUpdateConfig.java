@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lazy singleton shared by DataCallbackManager, registered under configAppRecommend.
+ * Lazy singleton shared by DataCallbackManager, registered under configApkUpdate.
  */
 public class ApkUpdateConfig extends CmsManagerBase {
 
@@ -34,7 +34,7 @@ public class ApkUpdateConfig extends CmsManagerBase {
      * The id is read once when the singleton is built, so CmsIds.setEnvironment has to run first.
      */
     private ApkUpdateConfig() {
-        super(CmsIds.configAppRecommend);
+        super(CmsIds.configApkUpdate);
     }
 
     @Override

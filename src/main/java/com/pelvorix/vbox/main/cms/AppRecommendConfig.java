@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Registered under configAbTest; it parses recommendation lists and hands them to
+ * Registered under configRecommendList; it parses recommendation lists and hands them to
  * RecentAppStore.
  */
 public class AppRecommendConfig extends CmsManagerBase {
@@ -21,7 +21,7 @@ public class AppRecommendConfig extends CmsManagerBase {
     private Context context;
 
     public AppRecommendConfig(Context context) {
-        super(CmsIds.configAbTest);
+        super(CmsIds.configRecommendList);
         this.context = context;
     }
 

@@ -67,9 +67,9 @@ public class DataCallbackManager {
     public void init(Context c) {
         CmsIds.setEnvironment("prod");
         this.configs.clear();
-        register(CmsIds.configAbTest, new AppRecommendConfig(c));
+        register(CmsIds.configRecommendList, new AppRecommendConfig(c));
         register(CmsIds.configRate, new RateConfigManager(c));
-        register(CmsIds.configAppRecommend, ApkUpdateConfig.getInstance());
+        register(CmsIds.configApkUpdate, ApkUpdateConfig.getInstance());
         register(CmsIds.configAbTestVersion, new AbTestConfig(c));
         register(CmsIds.configRecommendInstall, new RecommendInstallConfig(c));
         register(CmsIds.configShare,new ShareConfig(c));

@@ -31,8 +31,8 @@ public class RemoteConfigTest {
         app.getSharedPreferences(d_2.PREFS_NAME, 0).edit()
                 .putString(CmsIds.configRate, "{\"enable\":true,\"datas\":{\"app_start_num\":0,\"time_interval\":12,\"rate_pop_num\":5}}")
                 .putString(CmsIds.configShare, "{\"enable\":true,\"datas\":{\"app_start_num\":3,\"time_interval\":48,\"show_pop_num\":2}}")
-                .putString(CmsIds.configAbTest, "{\"enable\":true,\"datas\":{\"version\":2,\"update_url\":\"\",\"recommend_list\":[\"com.example.chat\"]}}")
-                .putString(CmsIds.configAppRecommend, "{\"enable\":true,\"datas\":{\"version\":\"1.3.10\",\"apk_url\":\"\"}}")
+                .putString(CmsIds.configRecommendList, "{\"enable\":true,\"datas\":{\"version\":2,\"update_url\":\"\",\"recommend_list\":[\"com.example.chat\"]}}")
+                .putString(CmsIds.configApkUpdate, "{\"enable\":true,\"datas\":{\"version\":\"1.3.10\",\"apk_url\":\"\"}}")
                 .commit();
 
         AppPrefs prefs = AppPrefs.getInstance();
