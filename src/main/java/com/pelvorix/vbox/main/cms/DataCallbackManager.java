@@ -45,8 +45,8 @@ public class DataCallbackManager {
 
 
     private void fetchAll() {
-        for (final CmsManagerBase c : this.configs.values()) {
-            c.refresh();
+        for (final CmsManagerBase manager : this.configs.values()) {
+            manager.refresh();
         }
     }
 
@@ -54,9 +54,9 @@ public class DataCallbackManager {
      * Loads stored data for enabled managers synchronously, on the calling thread.
      */
     private void loadCachedEnabled() {
-        for (final CmsManagerBase c : this.configs.values()) {
-            if (c.isEnabled()) {
-                c.getNow();
+        for (final CmsManagerBase manager : this.configs.values()) {
+            if (manager.isEnabled()) {
+                manager.getNow();
             }
         }
     }
@@ -64,15 +64,15 @@ public class DataCallbackManager {
     /**
      * 初始化管理器，包含启动任务
      */
-    public void init(Context c) {
+    public void init(Context context) {
         CmsIds.setEnvironment("prod");
         this.configs.clear();
-        register(CmsIds.configRecommendList, new AppRecommendConfig(c));
-        register(CmsIds.configRate, new RateConfigManager(c));
+        register(CmsIds.configRecommendList, new AppRecommendConfig(context));
+        register(CmsIds.configRate, new RateConfigManager(context));
         register(CmsIds.configApkUpdate, ApkUpdateConfig.getInstance());
-        register(CmsIds.configAbTestVersion, new AbTestConfig(c));
-        register(CmsIds.configRecommendInstall, new RecommendInstallConfig(c));
-        register(CmsIds.configShare,new ShareConfig(c));
+        register(CmsIds.configAbTestVersion, new AbTestConfig(context));
+        register(CmsIds.configRecommendInstall, new RecommendInstallConfig(context));
+        register(CmsIds.configShare,new ShareConfig(context));
         fetchAll();
 
     }
@@ -89,12 +89,12 @@ public class DataCallbackManager {
     /**
      * An empty key is ignored; a repeated key replaces the earlier manager.
      */
-    public void register(String key, CmsManagerBase c) {
+    public void register(String key, CmsManagerBase manager) {
         if (TextUtils.isEmpty(key)) {
             return;
         }
 
-        this.configs.put(key, c);
+        this.configs.put(key, manager);
     }
 
     /**
@@ -125,8 +125,8 @@ public class DataCallbackManager {
     }
 
     public void unregisterAll() {
-        for (final CmsManagerBase c : this.configs.values()) {
-            c.release();
+        for (final CmsManagerBase manager : this.configs.values()) {
+            manager.release();
         }
         this.configs.clear();
     }

@@ -27,7 +27,7 @@ public class CampaignReceiver extends BroadcastReceiver {
         // The referrer is URL-decoded and split into & and = pairs; it is kept only if one pair
         // has the key utm_source with exactly one value.
         String referrer = intent.getStringExtra(REFERRER_KEY);
-        String r = "";
+        String utmReferrer = "";
         if (referrer != null) {
             try {
                 // A malformed encoding aborts the handler without reporting anything.
@@ -37,23 +37,23 @@ public class CampaignReceiver extends BroadcastReceiver {
                 return;
             }
             String[] referrers = referrer.split("&");
-            for (String str : referrers) {
-                String[] kvs = str.split("=");
+            for (String pair : referrers) {
+                String[] kvs = pair.split("=");
                 if (kvs != null && kvs.length == 2) {
                     if (kvs[0].equals("utm_source")) {
-                        r = referrer;
+                        utmReferrer = referrer;
                         break;
                     }
                 }
             }
             EsLog.i(TAG, "referrer = " + referrer);
         }
-        // An event is always reported, with an empty r when there is no referrer or no utm_source
+        // An event is always reported, with an empty "r" when there is no referrer or no utm_source
         // pair.
         long time = System.currentTimeMillis();
         try {
             JSONObject object = new JSONObject();
-            object.put("r", r);
+            object.put("r", utmReferrer);
             object.put("r_t", time);
             ReportService.reportEvent("install_referrer", object);
             // The raw referrer is appended even when null, producing the suffix "null".

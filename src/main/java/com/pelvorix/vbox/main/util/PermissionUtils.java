@@ -92,14 +92,14 @@ public class PermissionUtils {
 
     private static String[] getMissingPermissions(String pkg) {
         String[] permissions;
-        String[] request_permissions = LibAppPluginOps.getPkgPermission(pkg);
+        String[] requestedPermissions = LibAppPluginOps.getPkgPermission(pkg);
         String[] missingPermissions;
         List<String> missingPermissionList = new ArrayList<>();
 
-        if (request_permissions == null) {
+        if (requestedPermissions == null) {
             permissions = new String[0];
         } else {
-            for (String perm : request_permissions) {
+            for (String perm : requestedPermissions) {
                 if (isDangerousPermission(perm) && ActivityCompat.checkSelfPermission(ESApplication.getInstance(), perm) != PackageManager.PERMISSION_GRANTED) {
                     missingPermissionList.add(perm);
                 }

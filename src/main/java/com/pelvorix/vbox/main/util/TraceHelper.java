@@ -380,12 +380,12 @@ public class TraceHelper extends Service {
 
                 EsLog.e(LOG_TAG_UPLOAD, "request success");
                 InputStream input = conn.getInputStream();
-                StringBuffer sb1 = new StringBuffer();
-                int ss;
-                while ((ss = input.read()) != -1) {
-                    sb1.append((char) ss);
+                StringBuffer response = new StringBuffer();
+                int ch;
+                while ((ch = input.read()) != -1) {
+                    response.append((char) ch);
                 }
-                String result = sb1.toString();
+                String result = response.toString();
                 System.out.println("TRACE result="+result);
 
                 EsLog.e(LOG_TAG_UPLOAD, "result : " + result);

@@ -90,14 +90,14 @@ public class HeaderAdapter extends WrapperAdapter {
 
     @Override
     public int getItemCount() {
-        int c = super.getItemCount();
+        int count = super.getItemCount();
         if (hasHeader()) {
-            c++;
+            count++;
         }
         if (hasFooter()) {
-            c++;
+            count++;
         }
-        return c;
+        return count;
     }
 
     @Override

@@ -34,9 +34,9 @@ public class TaskRunner {
         mainHandler.postDelayed(action, delayMillis);
     }
 
-    public static void sleep(long m1) {
+    public static void sleep(long millis) {
         try {
-            Thread.sleep(m1);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             e.printStackTrace();
             Thread.currentThread().interrupt();
