@@ -56,9 +56,9 @@ public class ApkUpdateConfig extends CmsManagerBase {
             JSONObject datas = rootJson.getJSONObject("datas");
             if (datas != null) {
                 String version = datas.getString("version");
-                String apk_url = datas.getString("apk_url");
+                String apkUrl = datas.getString("apk_url");
                 AppPrefs.getInstance().putString("cms_apk_version", version);
-                AppPrefs.getInstance().putString("cms_apk_url", apk_url);
+                AppPrefs.getInstance().putString("cms_apk_url", apkUrl);
 
                 checkUpdate();
             }
@@ -71,11 +71,11 @@ public class ApkUpdateConfig extends CmsManagerBase {
      */
     private void checkUpdate(){
         String currentVersion=DeviceUtils.getAppVersionName(ESApplication.getInstance());
-        String nVersion=AppPrefs.getInstance().getString("cms_apk_version");
+        String cmsVersion=AppPrefs.getInstance().getString("cms_apk_version");
 
-        if (!TextUtils.isEmpty(nVersion)) {
+        if (!TextUtils.isEmpty(cmsVersion)) {
             Version current = new Version(currentVersion);
-            Version newVersion = new Version(nVersion);
+            Version newVersion = new Version(cmsVersion);
             int result = newVersion.compareTo(current);
             if (result==1) {
                 AppPrefs.getInstance().putBoolean("has_new_version",true);

@@ -47,27 +47,27 @@ public class AppRecommendConfig extends CmsManagerBase {
             if (datas != null) {
                 int version = datas.getInt("version");
                 String updateUrl = datas.getString("update_url");
-                List<String> rList = new ArrayList<>();
+                List<String> recommendList = new ArrayList<>();
                 // Both list keys are optional; an absent key leaves its list empty, and the empty
                 // list is still saved.
                 if (datas.has("recommend_list")) {
-                    JSONArray rJsonArray = datas.getJSONArray("recommend_list");
-                    for (int i = 0; i < rJsonArray.length(); i++) {
-                        rList.add(rJsonArray.getString(i));
+                    JSONArray recommendArray = datas.getJSONArray("recommend_list");
+                    for (int i = 0; i < recommendArray.length(); i++) {
+                        recommendList.add(recommendArray.getString(i));
                     }
                 }
-                List<String> nList = new ArrayList<>();
+                List<String> otherList = new ArrayList<>();
                 if (datas.has("other_recommend_list")) {
-                    JSONArray nJsonArray = datas.getJSONArray("other_recommend_list");
-                    for (int i = 0; i < nJsonArray.length(); i++) {
-                        nList.add(nJsonArray.getString(i));
+                    JSONArray otherArray = datas.getJSONArray("other_recommend_list");
+                    for (int i = 0; i < otherArray.length(); i++) {
+                        otherList.add(otherArray.getString(i));
                     }
                 }
 
                 EsLog.e("cms", "thread name:" + Thread.currentThread().getName());
                 // Runs on whatever thread called parseData, which is a worker for refresh and
                 // requestData but the caller's thread for getNow.
-                RecentAppStore.replacePackages(context, rList, nList, version);
+                RecentAppStore.replacePackages(context, recommendList, otherList, version);
                 EsLog.e("cms", " freq pkg map size : " + RecentAppStore.getPackagesByType(context, "freq").size());
                 EsLog.e("cms", " other pkg map size : " + RecentAppStore.getPackagesByType(context, "other").size());
 

@@ -51,26 +51,25 @@ public class RecentAppStore {
                 COLUMN_PACKAGE_TYPE,
                 COLUMN_VERSION
         };
-        String packageType = type;
         String selection = COLUMN_PACKAGE_TYPE + " =?";
-        String[] selectionArgs = {packageType + ""};
+        String[] selectionArgs = {type + ""};
 
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME, projection, selection, selectionArgs, null, null, null);
         // Keyed by package name, so duplicate rows collapse. Insertion order follows the query
         // result.
-        Map<String, String> packageName = new LinkedHashMap<>();
+        Map<String, String> packages = new LinkedHashMap<>();
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String pkgName = cursor.getString(cursor.getColumnIndex(COLUMN_PACKAGE_NAME));
-                packageName.put(pkgName, pkgName);
+                packages.put(pkgName, pkgName);
             }
             cursor.close();
         }
 
         db.close();
-        return packageName;
+        return packages;
 
     }
 

@@ -20,8 +20,6 @@ public class InstallReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The action is read but not used; every broadcast is handled the same way.
-        intent.getAction();
         m.c().a(false);
         m.c().g(e.a(context));
         // Configures the AppsFlyer client m, then forwards the intent to its multi-install

@@ -49,7 +49,7 @@ public class CrashUploadService extends IntentService {
 
     private static final int BUFFER_SIZE = 16 * 1024;
 
-    public static String channel;
+    public static String appVersionName;
     private static volatile Handler mainHandler;
 
 
@@ -211,11 +211,11 @@ public class CrashUploadService extends IntentService {
             return null;
         }
 
-        if (TextUtils .isEmpty(channel)) {
-            channel = DeviceUtils.getAppVersionName(context);
+        if (TextUtils .isEmpty(appVersionName)) {
+            appVersionName = DeviceUtils.getAppVersionName(context);
         }
 
-        File destZipFile = new File(crashDir, pkg + channel + SystemClock.uptimeMillis() + ".zip");
+        File destZipFile = new File(crashDir, pkg + appVersionName + SystemClock.uptimeMillis() + ".zip");
 
         List<File> crashFiles = new ArrayList<>();
         for (File file : files) {
