@@ -21,12 +21,12 @@ import android.widget.TextView;
 import com.pelvorix.vbox.main.R;
 import com.bellevo.ui.sysutil.SystemUtils;
 import com.pelvorix.vbox.main.util.DensityUtil;
-import com.nineoldandroids.a.a;
-import com.nineoldandroids.a.c;
-import com.nineoldandroids.a.d;
-import com.nineoldandroids.a.f;
-import com.nineoldandroids.a.l;
-import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.IntEvaluator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 public class FixShowRateWindowActivity extends Activity {
 
@@ -130,16 +130,16 @@ public class FixShowRateWindowActivity extends Activity {
      * body, so nothing chains after this fade.
      */
     private void fadeInCard(View card) {
-        l cardAlpha = l.a(card, "alpha", new float[]{0F, 1F});
-        d animatorSet = new d();
-        animatorSet.a(new a[]{cardAlpha});
-        animatorSet.c(ALPHA_DURATION_MS);
-        animatorSet.a(new c() {
+        ObjectAnimator cardAlpha = ObjectAnimator.ofFloat(card, "alpha", new float[]{0F, 1F});
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(new Animator[]{cardAlpha});
+        animatorSet.setDuration(ALPHA_DURATION_MS);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a animator) {
+            public void onAnimationEnd(Animator animator) {
             }
         });
-        animatorSet.a();
+        animatorSet.start();
     }
 
     /**
@@ -149,22 +149,22 @@ public class FixShowRateWindowActivity extends Activity {
      */
     private void wobbleHand(final View hand) {
         hand.setVisibility(View.VISIBLE);
-        l alpha = l.a(hand, "translationY", new float[]{0F, 3F});
-        l x = l.a(hand, "rotationX", new float[]{0F, 10F});
-        l y = l.a(hand, "rotationY", new float[]{0F, -10F});
-        d animatorSet = new d();
-        animatorSet.a(alpha, x, y);
-        animatorSet.c(WOBBLE_DURATION_MS);
-        animatorSet.a(new c() {
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(hand, "translationY", new float[]{0F, 3F});
+        ObjectAnimator x = ObjectAnimator.ofFloat(hand, "rotationX", new float[]{0F, 10F});
+        ObjectAnimator y = ObjectAnimator.ofFloat(hand, "rotationY", new float[]{0F, -10F});
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(alpha, x, y);
+        animatorSet.setDuration(WOBBLE_DURATION_MS);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a animator) {
+            public void onAnimationEnd(Animator animator) {
                 circleTipImage.setVisibility(View.VISIBLE);
                 triTipImage.setVisibility(View.VISIBLE);
                 hand.clearAnimation();
                 pulseView(circleTipImage);
             }
         });
-        animatorSet.a();
+        animatorSet.start();
     }
 
     /**
@@ -173,9 +173,9 @@ public class FixShowRateWindowActivity extends Activity {
      */
     @SuppressLint("NewApi")
     private void pulseView(final View view) {
-        l alpha = l.a(view, "alpha", new float[]{1F, 0F});
-        l x = l.a(view, "scaleX", new float[]{1F, 1.5F});
-        l y = l.a(view, "scaleY", new float[]{1F, 1.5F});
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", new float[]{1F, 0F});
+        ObjectAnimator x = ObjectAnimator.ofFloat(view, "scaleX", new float[]{1F, 1.5F});
+        ObjectAnimator y = ObjectAnimator.ofFloat(view, "scaleY", new float[]{1F, 1.5F});
         // setPivotX and setPivotY exist only from API 11, which explains the guard and the NewApi
         // suppression. The pivot sits at a quarter of the size, so an 80 by 80 px view scales
         // around (20, 20).
@@ -183,17 +183,17 @@ public class FixShowRateWindowActivity extends Activity {
             view.setPivotX(view.getWidth() >> 2);
             view.setPivotY(view.getHeight() >> 2);
         }
-        d animatorSet = new d();
-        animatorSet.a(alpha, x, y);
-        animatorSet.c(PULSE_DURATION_MS);
-        animatorSet.a(new c() {
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(alpha, x, y);
+        animatorSet.setDuration(PULSE_DURATION_MS);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a animator) {
+            public void onAnimationEnd(Animator animator) {
                 view.clearAnimation();
                 dismissCards(handImage, triTipImage);
             }
         });
-        animatorSet.a();
+        animatorSet.start();
     }
 
     /**
@@ -205,25 +205,25 @@ public class FixShowRateWindowActivity extends Activity {
         int title2CoverTranslateY = DensityUtil.dpToPx(200);
         int mScreenHeight = getWindowManager().getDefaultDisplay().getHeight();
         int translationY = mScreenHeight - title2CoverTranslateY;
-        l handAlpha = l.a(handCard, "alpha", new float[]{1F, 0F});
-        q handTranslate = l.a(handCard, "translationY", new f(),
+        ObjectAnimator handAlpha = ObjectAnimator.ofFloat(handCard, "alpha", new float[]{1F, 0F});
+        ValueAnimator handTranslate = ObjectAnimator.ofObject(handCard, "translationY", new IntEvaluator(),
                 new Object[]{Integer.valueOf(0), Integer.valueOf(-translationY)});
-        l titleAlpha = l.a(titleCard, "alpha", new float[]{1F, 0F});
-        q titleTranslate = l.a(titleCard, "translationY", new f(),
+        ObjectAnimator titleAlpha = ObjectAnimator.ofFloat(titleCard, "alpha", new float[]{1F, 0F});
+        ValueAnimator titleTranslate = ObjectAnimator.ofObject(titleCard, "translationY", new IntEvaluator(),
                 new Object[]{Integer.valueOf(0), Integer.valueOf(-translationY / 2)});
         // The title pair receives TITLE_DURATION_MS / 2, which is 300, and the hand pair receives
         // the full 600.
-        titleAlpha.a_(TITLE_DURATION_MS / 2);
-        titleTranslate.d(TITLE_DURATION_MS / 2);
-        handAlpha.a_(TITLE_DURATION_MS);
-        handTranslate.d(TITLE_DURATION_MS);
-        d animatorSet = new d();
-        animatorSet.a(handAlpha, handTranslate, titleAlpha, titleTranslate);
-        animatorSet.a();
-        animatorSet.a(new c() {
+        titleAlpha.setDuration(TITLE_DURATION_MS / 2);
+        titleTranslate.setDuration(TITLE_DURATION_MS / 2);
+        handAlpha.setDuration(TITLE_DURATION_MS);
+        handTranslate.setDuration(TITLE_DURATION_MS);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(handAlpha, handTranslate, titleAlpha, titleTranslate);
+        animatorSet.start();
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @SuppressLint("NewApi")
             @Override
-            public void a(a animator) {
+            public void onAnimationEnd(Animator animator) {
                 // The restart happens only on API 11 and up, because setAlpha needs it. The hand's
                 // alpha is put back to 1 because this step faded it to 0. Below API 11 the chain
                 // ends after its first pass.

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 
 import com.pelvorix.vbox.main.R;
 import com.pelvorix.vbox.main.cms.TaskExecutor;
-import com.nineoldandroids.a.d;
-import com.nineoldandroids.a.l;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class GplayRatingStar extends LinearLayout {
     private static final int STAR_COUNT = 5;
@@ -24,7 +24,7 @@ public class GplayRatingStar extends LinearLayout {
     /**
      * Rebuilt on every startAnimation call; entry i belongs to mStar[i].
      */
-    private l[] mAlphaStar = new l[STAR_COUNT];
+    private ObjectAnimator[] mAlphaStar = new ObjectAnimator[STAR_COUNT];
 
     public GplayRatingStar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,17 +48,17 @@ public class GplayRatingStar extends LinearLayout {
      */
     public void startAnimation() {
         for (int i = 0; i < STAR_COUNT; i++) {
-            mAlphaStar[i] = l.a(mStar[i], "alpha", new float[]{0f, 1f});
+            mAlphaStar[i] = ObjectAnimator.ofFloat(mStar[i], "alpha", new float[]{0f, 1f});
         }
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < STAR_COUNT; i++) {
                     mStar[i].setVisibility(View.VISIBLE);
-                    d anim1 = new d();
-                    anim1.a(mAlphaStar[i]);
-                    anim1.c(DURATION_STAR_ANIMATION);
-                    anim1.a();
+                    AnimatorSet anim1 = new AnimatorSet();
+                    anim1.playTogether(mAlphaStar[i]);
+                    anim1.setDuration(DURATION_STAR_ANIMATION);
+                    anim1.start();
                 }
             }
         };

@@ -23,8 +23,12 @@ import com.pelvorix.vbox.main.GuideConstants;
 import com.pelvorix.vbox.main.R;
 import com.bellevo.ui.sysutil.SystemUtils;
 import com.pelvorix.vbox.main.util.DensityUtil;
-import com.nineoldandroids.a.l;
-import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.IntEvaluator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Process-wide singleton that shows a full-screen overlay window with a rating hint, animates it,
@@ -240,17 +244,17 @@ public class RateWindowManager{
     };
 
     private void fadeInView(View view) {
-        l fadeInAnim = l.a(view, "alpha", 0.0f, 1.0f);
-        com.nineoldandroids.a.d animatorSet = new com.nineoldandroids.a.d();
-        animatorSet.a(fadeInAnim);
-        animatorSet.c(FADE_DURATION);
-        animatorSet.a(new com.nineoldandroids.a.c(){
+        ObjectAnimator fadeInAnim = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(fadeInAnim);
+        animatorSet.setDuration(FADE_DURATION);
+        animatorSet.addListener(new AnimatorListenerAdapter(){
             @Override
-            public void a(com.nineoldandroids.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
 
             }
         });
-        animatorSet.a();
+        animatorSet.start();
     }
 
     /**
@@ -260,16 +264,16 @@ public class RateWindowManager{
     private void animateHand(View handView) {
         handView.setVisibility(View.VISIBLE);
         final View hand = handView;
-        l translateAnim = l.a(handView, "translationY", 0.0f, 3.0f);
-        l rotateXAnim = l.a(handView, "rotationX", 0.0f, 10.0f);
-        l rotateYAnim = l.a(handView, "rotationY", 0.0f, -10.0f);
-        com.nineoldandroids.a.d animatorSet = new com.nineoldandroids.a.d();
-        animatorSet.a(translateAnim, rotateXAnim, rotateYAnim);
-        animatorSet.c(HAND_DURATION);
+        ObjectAnimator translateAnim = ObjectAnimator.ofFloat(handView, "translationY", 0.0f, 3.0f);
+        ObjectAnimator rotateXAnim = ObjectAnimator.ofFloat(handView, "rotationX", 0.0f, 10.0f);
+        ObjectAnimator rotateYAnim = ObjectAnimator.ofFloat(handView, "rotationY", 0.0f, -10.0f);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(translateAnim, rotateXAnim, rotateYAnim);
+        animatorSet.setDuration(HAND_DURATION);
 
-        animatorSet.a(new com.nineoldandroids.a.c(){
+        animatorSet.addListener(new AnimatorListenerAdapter(){
             @Override
-            public void a(com.nineoldandroids.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
                 circleTipImage.setVisibility(View.VISIBLE);
                 triTipImage.setVisibility(View.VISIBLE);
                 hand.clearAnimation();
@@ -278,7 +282,7 @@ public class RateWindowManager{
             }
         });
 
-        animatorSet.a();
+        animatorSet.start();
     }
 
     /**
@@ -286,9 +290,9 @@ public class RateWindowManager{
      */
     @SuppressLint("NewApi")
     private void animateCircleTip(View tipView) {
-        l alphaAnim = l.a(tipView, "alpha", 1.0f, 0f);
-        l scaleXAnim = l.a(tipView, "scaleX", 1.0f, 1.5f);
-        l scaleYAnim = l.a(tipView, "scaleY", 1.0f, 1.5f);
+        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(tipView, "alpha", 1.0f, 0f);
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(tipView, "scaleX", 1.0f, 1.5f);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(tipView, "scaleY", 1.0f, 1.5f);
 
         if (SystemUtils.isSdkAtLeast11()) {
             // Pivot set to a quarter of width and height; for example, a 40 px view pivots at (10,
@@ -297,18 +301,18 @@ public class RateWindowManager{
             tipView.setPivotY(tipView.getHeight() >> 2);
         }
         final View tip = tipView;
-        com.nineoldandroids.a.d animatorSet = new com.nineoldandroids.a.d();
-        animatorSet.a(alphaAnim, scaleXAnim, scaleYAnim);
-        animatorSet.c(MOVE_DURATION);
-        animatorSet.a(new com.nineoldandroids.a.c() {
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(alphaAnim, scaleXAnim, scaleYAnim);
+        animatorSet.setDuration(MOVE_DURATION);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(com.nineoldandroids.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
                 tip.clearAnimation();
                 slideOutTips(handImage, triTipImage);
             }
         });
 
-        animatorSet.a();
+        animatorSet.start();
     }
 
     private void slideOutTips(View handView, View valueTipImage) {
@@ -317,29 +321,29 @@ public class RateWindowManager{
         int cardMarginBottom = DensityUtil.dpToPx(200);
         int cardPopupHeight = windowManager.getDefaultDisplay().getHeight() - cardMarginBottom;
 
-        l alphaAnim = l.a(handView, "alpha", 1.0f, 0.0f);
-        q transAnim = l.a(handView, "translationY", new com.nineoldandroids.a.f(), 0, -cardPopupHeight);
-        l alphaAnimTip = l.a(valueTipImage, "alpha", 1.0f, 0f);
-        q transAnimTip = l.a(valueTipImage, "translationY", new com.nineoldandroids.a.f(), 0, -cardPopupHeight / 2);
+        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(handView, "alpha", 1.0f, 0.0f);
+        ValueAnimator transAnim = ObjectAnimator.ofObject(handView, "translationY", new IntEvaluator(), 0, -cardPopupHeight);
+        ObjectAnimator alphaAnimTip = ObjectAnimator.ofFloat(valueTipImage, "alpha", 1.0f, 0f);
+        ValueAnimator transAnimTip = ObjectAnimator.ofObject(valueTipImage, "translationY", new IntEvaluator(), 0, -cardPopupHeight / 2);
 
         // The tip fades and moves in 300 ms, half the hand's 600 ms.
-        alphaAnimTip.a_(FADE_DURATION/2);
-        transAnimTip.d(FADE_DURATION/2);
-        alphaAnim.a_(FADE_DURATION);
-        transAnim.d(FADE_DURATION);
+        alphaAnimTip.setDuration(FADE_DURATION/2);
+        transAnimTip.setDuration(FADE_DURATION/2);
+        alphaAnim.setDuration(FADE_DURATION);
+        transAnim.setDuration(FADE_DURATION);
 
-        com.nineoldandroids.a.d animatorSet = new com.nineoldandroids.a.d();
-        animatorSet.a(alphaAnim, transAnim, alphaAnimTip, transAnimTip);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(alphaAnim, transAnim, alphaAnimTip, transAnimTip);
 
         final View tip = handView;
         final View card = valueTipImage;
         // The end listener is added after start(), and still takes effect because the set has not
         // ended yet.
-        animatorSet.a();
-        animatorSet.a(new com.nineoldandroids.a.c(){
+        animatorSet.start();
+        animatorSet.addListener(new AnimatorListenerAdapter(){
             @SuppressLint("NewApi")
             @Override
-            public void a(com.nineoldandroids.a.a animation){
+            public void onAnimationEnd(Animator animation){
                 if (SystemUtils.isSdkAtLeast11()) {
                 	tip.clearAnimation();
                 	card.clearAnimation();
