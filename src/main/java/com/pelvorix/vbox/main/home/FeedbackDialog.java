@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.pelvorix.vbox.main.R;
 import com.pelvorix.vbox.main.home.adapter.ProblemAdapter;
 import com.pelvorix.vbox.main.home.adapter.ProblemAdapter.ProblemClickListener;
-import com.pelvorix.vbox.main.home.models.AppModel2;
+import com.pelvorix.vbox.main.home.models.FeedbackProblem;
 import com.pelvorix.vbox.main.util.ActionLogger;
 import com.pelvorix.vbox.main.util.FeedBackUtils;
 import com.pelvorix.vbox.main.util.TraceHelper;
@@ -34,7 +34,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private ProblemAdapter problemAdapter;
-    private List<AppModel2> problems;
+    private List<FeedbackProblem> problems;
 
     private final int messageOk = 1;
     private final int messageFail = 2;
@@ -97,7 +97,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
                 TraceHelper.logEvent("feedback_dialog_click");
                 ActionLogger.logAction(false, "");
 
-                final List<AppModel2> selectedProblems = problemAdapter.getSelectedProblems();
+                final List<FeedbackProblem> selectedProblems = problemAdapter.getSelectedProblems();
                 final String description = descEdit.getText().toString();
                 // Sends the feedback off the main thread; the result is shown through the handler.
                 new Thread(new Runnable() {
@@ -118,12 +118,12 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private List<AppModel2> createProblems() {
-        List<AppModel2> list = new ArrayList<>();
-        AppModel2 p1 = new AppModel2(activity.getResources().getString(R.string.cannot_add_apps));
-        AppModel2 p2 = new AppModel2(activity.getResources().getString(R.string.cannot_open_added_apps));
-        AppModel2 p3 = new AppModel2(activity.getResources().getString(R.string.os_8), activity.getResources().getString(R.string.os_8_not_adapt));
-        AppModel2 p4 = new AppModel2(activity.getResources().getString(R.string.battery_consumption), activity.getResources().getString(R.string.battery_consumption_reason));
+    private List<FeedbackProblem> createProblems() {
+        List<FeedbackProblem> list = new ArrayList<>();
+        FeedbackProblem p1 = new FeedbackProblem(activity.getResources().getString(R.string.cannot_add_apps));
+        FeedbackProblem p2 = new FeedbackProblem(activity.getResources().getString(R.string.cannot_open_added_apps));
+        FeedbackProblem p3 = new FeedbackProblem(activity.getResources().getString(R.string.os_8), activity.getResources().getString(R.string.os_8_not_adapt));
+        FeedbackProblem p4 = new FeedbackProblem(activity.getResources().getString(R.string.battery_consumption), activity.getResources().getString(R.string.battery_consumption_reason));
 
         list.add(p1);
         list.add(p2);

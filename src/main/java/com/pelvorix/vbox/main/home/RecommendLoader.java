@@ -12,7 +12,7 @@ import com.pelvorix.vbox.main.R;
 import com.pelvorix.vbox.main.abs.ui.TaskRunner;
 import com.pelvorix.vbox.main.cms.TaskExecutor;
 import com.pelvorix.vbox.main.home.apps.AppDataLoader;
-import com.pelvorix.vbox.main.home.apps.AppRepository2;
+import com.pelvorix.vbox.main.home.apps.InstallingApps;
 import com.pelvorix.vbox.main.home.apps.ShortcutIconFactory;
 import com.pelvorix.vbox.main.home.models.ApkAppModel;
 import com.pelvorix.vbox.main.home.models.ApkDataLite;
@@ -223,7 +223,7 @@ public class RecommendLoader implements HomeContract.HomeView {
             if (!LibAppPluginOps.isAppInstalledAsUser(USER_ID, apk.packageName)) {
                 installing.put(apk.packageName, tile);
             }
-            AppRepository2.getInstance().register(apk.path, tile);
+            InstallingApps.getInstance().register(apk.path, tile);
         }
         new InstallThread(this, infoLt, pos, openAfter).start();
     }

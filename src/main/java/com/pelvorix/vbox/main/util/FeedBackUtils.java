@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.pelvorix.vbox.client.DeviceUtils;
 import com.pelvorix.vbox.helper.utils.EsLog;
 import com.pelvorix.vbox.main.R;
-import com.pelvorix.vbox.main.home.models.AppModel2;
+import com.pelvorix.vbox.main.home.models.FeedbackProblem;
 import com.bellevo.ui.statistics.ReportService;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class FeedBackUtils {
      * @param apps 无需翻译,组合后直接显示
      * @param extra 无需翻译,组合后直接显示
      */
-    public static void sendFeedback(Context context, List<AppModel2> apps, String extra) throws Exception {
+    public static void sendFeedback(Context context, List<FeedbackProblem> apps, String extra) throws Exception {
         if (context == null) {
             return;
         }
@@ -33,7 +33,7 @@ public class FeedBackUtils {
         String subject = "";
         if (apps != null && apps.size() != 0) {
             StringBuilder subjectBuilder = new StringBuilder();
-            for (AppModel2 item : apps) {
+            for (FeedbackProblem item : apps) {
                 subjectBuilder.append(item.getName()).append(";");
             }
             subject = subjectBuilder.toString();

@@ -14,7 +14,7 @@ import com.pelvorix.vbox.client.DeviceUtils;
 import com.pelvorix.vbox.main.ESApplication;
 import com.pelvorix.vbox.main.R;
 import com.pelvorix.vbox.main.home.FeedbackDialog;
-import com.pelvorix.vbox.main.home.models.AppModel2;
+import com.pelvorix.vbox.main.home.models.FeedbackProblem;
 
 import java.io.File;
 import java.util.List;
@@ -65,7 +65,7 @@ public class PackageUtils {
      * 反馈发邮件,无翻译
      */
     @Deprecated
-    public static void sendFeedbackEmail(Activity activity, List<AppModel2> appList, String message) {
+    public static void sendFeedbackEmail(Activity activity, List<FeedbackProblem> appList, String message) {
         if (activity == null) {
             return;
         }
@@ -74,7 +74,7 @@ public class PackageUtils {
         String subject;
         if (appList != null && appList.size() > 0) {
             StringBuilder subjectSb = new StringBuilder();
-            for (AppModel2 item : appList) {
+            for (FeedbackProblem item : appList) {
                 subjectSb.append(item.getName()).append(";");
             }
             subject = subjectSb.toString();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import com.pelvorix.vbox.main.home.models.AppModel2;
+import com.pelvorix.vbox.main.home.models.FeedbackProblem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +19,11 @@ import java.util.List;
 public class ProblemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Activity activity;
-    private final List<AppModel2> problems;
+    private final List<FeedbackProblem> problems;
     private final boolean[] selected;
     private ProblemClickListener listener;
 
-    public ProblemAdapter(Activity activity, List<AppModel2> problems) {
+    public ProblemAdapter(Activity activity, List<FeedbackProblem> problems) {
         this.activity = activity;
         this.problems = problems;
         this.selected = new boolean[problems.size()];
@@ -36,8 +36,8 @@ public class ProblemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * The ticked problems, in list order.
      */
-    public List<AppModel2> getSelectedProblems() {
-        List<AppModel2> result = new ArrayList<>();
+    public List<FeedbackProblem> getSelectedProblems() {
+        List<FeedbackProblem> result = new ArrayList<>();
         for (int i = 0; i < problems.size(); i++) {
             if (selected[i]) {
                 result.add(problems.get(i));
@@ -57,7 +57,7 @@ public class ProblemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        AppModel2 problem = problems.get(position);
+        FeedbackProblem problem = problems.get(position);
         final CheckBox box = (CheckBox) holder.itemView;
         box.setText(TextUtils.isEmpty(problem.getReason()) ? problem.getName()
                 : problem.getName() + "\n" + problem.getReason());

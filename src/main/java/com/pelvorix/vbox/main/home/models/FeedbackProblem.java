@@ -3,16 +3,16 @@ package com.pelvorix.vbox.main.home.models;
 /**
  * One problem the feedback form offers: its title, and an optional line explaining it.
  */
-public class AppModel2 {
+public class FeedbackProblem {
 
     private final String name;
     private final String reason;
 
-    public AppModel2(String name) {
+    public FeedbackProblem(String name) {
         this(name, null);
     }
 
-    public AppModel2(String name, String reason) {
+    public FeedbackProblem(String name, String reason) {
         this.name = name;
         this.reason = reason;
     }

@@ -9,13 +9,13 @@ import java.util.Map;
  * The home tiles of installs under way, by the apk path they are installed from; the install's
  * report claims its tile once.
  */
-public class AppRepository2 {
+public class InstallingApps {
 
-    private static final AppRepository2 INSTANCE = new AppRepository2();
+    private static final InstallingApps INSTANCE = new InstallingApps();
 
     private final Map<String, AppModel> installing = new HashMap<>();
 
-    public static AppRepository2 getInstance() {
+    public static InstallingApps getInstance() {
         return INSTANCE;
     }
 
