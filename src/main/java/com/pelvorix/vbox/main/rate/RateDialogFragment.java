@@ -242,8 +242,8 @@ public class RateDialogFragment extends DialogFragment {
         // Stores rateCount as the cloud limit plus one; for example, a limit of 3 gives 4. That
         // keeps rateCount at or above cloudrateCount, so canShowRate returns false from then on
         // while the limit stays the same.
-        int time = AppPrefs.getInstance().getInt("cloudrateCount", 3);
-        AppPrefs.getInstance().put("rateCount", time + 1);
+        int rateLimit = AppPrefs.getInstance().getInt("cloudrateCount", 3);
+        AppPrefs.getInstance().put("rateCount", rateLimit + 1);
     }
 
     /**
@@ -300,13 +300,13 @@ public class RateDialogFragment extends DialogFragment {
     private void showStar(final int index) {
         userPicked = true;
         if (isAdded()) {
-            final ImageView inflate = starViews.get(index);
-            inflate.setImageResource(R.drawable.icon_star_light);
+            final ImageView star = starViews.get(index);
+            star.setImageResource(R.drawable.icon_star_light);
             Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.rate_star_show);
             animation.setDuration(300);
-            animation.setAnimationListener(new StarShowListener(this, inflate, index));
+            animation.setAnimationListener(new StarShowListener(this, star, index));
             animation.setStartOffset(300L * index);
-            inflate.startAnimation(animation);
+            star.startAnimation(animation);
         }
     }
 

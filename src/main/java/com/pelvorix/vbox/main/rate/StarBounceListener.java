@@ -33,7 +33,7 @@ class StarBounceListener extends AnimatorListenerAdapter {
                 // Sets the default rating of 5 before any click; it is assigned again on each loop
                 // pass.
                 showListener.dialog.rating = 5;
-                imageView.setOnClickListener(RateCloseClickListener.create(this));
+                imageView.setOnClickListener(StarClickListener.create(this));
             }
         }
     }

@@ -16,9 +16,9 @@ class StarShowListener extends AnimationEndAdapter {
     final ImageView view;
     final int index;
 
-    StarShowListener(RateDialogFragment dialog, ImageView inflate, int index) {
+    StarShowListener(RateDialogFragment dialog, ImageView view, int index) {
         this.dialog = dialog;
-        this.view = inflate;
+        this.view = view;
         this.index = index;
     }
 

@@ -6,28 +6,28 @@ import android.widget.PopupWindow;
 import com.pelvorix.vbox.main.home.models.AppModel;
 
 /**
- * Click handler for a popup action; the int code passed in tells the host which action was chosen
- * for the given item and position.
+ * Click handler for a popup action; the item's flags passed in tell the host whether delete removes
+ * a shortcut or the clone.
  */
 final class PopupActionClickListener implements View.OnClickListener {
     private final HomeAppAdapter host;
     private final PopupWindow popup;
     private final AppModel item;
     private final int position;
-    private final int code;
+    private final int flags;
 
     private PopupActionClickListener(
             HomeAppAdapter host,
             PopupWindow popup,
             AppModel item,
             int position,
-            int code
+            int flags
     ) {
         this.host = host;
         this.popup = popup;
         this.item = item;
         this.position = position;
-        this.code = code;
+        this.flags = flags;
     }
 
     public static View.OnClickListener create(
@@ -35,21 +35,21 @@ final class PopupActionClickListener implements View.OnClickListener {
             PopupWindow popup,
             AppModel item,
             int position,
-            int code
+            int flags
     ) {
-        return new PopupActionClickListener(host, popup, item, position, code);
+        return new PopupActionClickListener(host, popup, item, position, flags);
     }
 
     @Override
     public void onClick(View view) {
-        // Arguments are forwarded in the stored order (popup, item, position, code, view);
-        // swapping position and code would compile but mix them up.
+        // Arguments are forwarded in the stored order (popup, item, position, flags, view);
+        // swapping position and flags would compile but mix them up.
         HomeAppAdapter.onDeleteClick(
                 this.host,
                 this.popup,
                 this.item,
                 this.position,
-                this.code,
+                this.flags,
                 view
         );
     }

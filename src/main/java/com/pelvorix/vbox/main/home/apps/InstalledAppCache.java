@@ -205,11 +205,11 @@ public class InstalledAppCache {
     /**
      * The parameter is used as a package name key, matching what cacheApkData stores.
      */
-    public synchronized ApkData getCachedApk(String path) {
+    public synchronized ApkData getCachedApk(String packageName) {
         if (apkCache == null) {
             return null;
         }
-        SoftReference<ApkData> reference = apkCache.get(path);
+        SoftReference<ApkData> reference = apkCache.get(packageName);
         return reference != null ? reference.get() : null;
     }
 }

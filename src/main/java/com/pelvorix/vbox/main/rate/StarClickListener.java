@@ -2,13 +2,13 @@ package com.pelvorix.vbox.main.rate;
 
 import android.view.View;
 
-final class RateCloseClickListener
+final class StarClickListener
     implements android.view.View.OnClickListener
 {
 
     private final StarBounceListener owner;
 
-    private RateCloseClickListener(StarBounceListener starbouncelistener)
+    private StarClickListener(StarBounceListener starbouncelistener)
     {
         owner = starbouncelistener;
     }
@@ -19,7 +19,7 @@ final class RateCloseClickListener
      */
     public static android.view.View.OnClickListener create(StarBounceListener starbouncelistener)
     {
-        return new RateCloseClickListener(starbouncelistener);
+        return new StarClickListener(starbouncelistener);
     }
 
     public void onClick(View view)
