@@ -181,13 +181,12 @@ public class RateWindowManager{
                         GplayRatingStar star = (GplayRatingStar)rateView.findViewById(R.id.star);
                         isShowing = true;
                         windowManager.addView(rateView, layoutParams);
-                        final GplayRatingStar finalStar = star;
                         // The star starts 300 ms after the window is added, and the hand starts at
                         // 400 ms (MOVE_DURATION - 100).
                         star.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                finalStar.startAnimation();
+                                star.startAnimation();
                             }
                         }, 300);
 
@@ -199,7 +198,7 @@ public class RateWindowManager{
                             public void run() {
                                 animateHand(handImage);
                             }
-                        }, (long)(MOVE_DURATION - 100));
+                        }, MOVE_DURATION - 100);
                     }
                     setHidden(false);
                     // Only one auto-dismiss is pending at a time, so repeated shows do not shorten

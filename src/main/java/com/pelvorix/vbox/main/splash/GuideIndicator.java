@@ -41,13 +41,13 @@ public class GuideIndicator extends LinearLayout {
         for (int i = 0; i < n; i++) {
             int attr = ta.getIndex(i);
             switch (attr) {
-                case 0:
+                case R.styleable.ShapeIndicator_indicatorDrawable:
                     mIndicatorDrawable = ta.getDrawable(attr);
                     break;
-                case 1:
+                case R.styleable.ShapeIndicator_indicatorMargin:
                     mDrawableMargin = (int) ta.getDimension(attr, defDrawableMargin);
                     break;
-                case 2:
+                case R.styleable.ShapeIndicator_indicatorSize:
                     mDrawableSize = (int) ta.getDimension(attr, defDrawableMargin);
                     break;
                 default:

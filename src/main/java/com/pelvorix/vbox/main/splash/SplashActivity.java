@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.Keyframe;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
-import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -319,7 +318,7 @@ public class SplashActivity extends EsActivity {
     }
 
     private void reportDeviceMemory() {
-        String[] memory = ActionLogger.getMemoryInfo((Context) this);
+        String[] memory = ActionLogger.getMemoryInfo(this);
         if (memory != null && memory.length == 2) {
             try {
                 JSONObject obj = new JSONObject();
@@ -390,8 +389,7 @@ public class SplashActivity extends EsActivity {
                 if (packages != null && packages.size() > 0) {
 
                     for (String pkg : packages) {
-                        boolean b = isPackageInstalled(pkg);
-                        if (b) {
+                        if (isPackageInstalled(pkg)) {
                             installed.add(pkg);
                         }
                     }
@@ -437,20 +435,20 @@ public class SplashActivity extends EsActivity {
     }
 
     private boolean isPackageInstalled(String pkg) {
-        boolean b = false;
+        boolean installed = false;
         if (!TextUtils.isEmpty(pkg)) {
             PackageManager pm = getPackageManager();
             try {
                 ApplicationInfo ai = pm.getApplicationInfo(pkg, 0);
                 if (ai != null) {
-                    b = true;
+                    installed = true;
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                b = false;
+                installed = false;
             }
         }
 
-        return b;
+        return installed;
     }
 
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -315,13 +316,13 @@ public class HomeAppAdapter extends RecyclerView.Adapter implements SizeChangeLi
         View contentView = View.inflate(activity, R.layout
                 .popupwindow_app, null);
         ppw.setContentView(contentView);
-        ppw.setBackgroundDrawable(new ColorDrawable(0xffffffff));
+        ppw.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         ppw.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         ppw.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         ppw.setTouchable(true);
         ppw.setFocusable(true);
         ppw.setOutsideTouchable(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ppw.setElevation(25);
         }
 

@@ -81,7 +81,7 @@ public class TaskCleanAdapter extends RecyclerView.Adapter<TaskCleanAdapter.Task
                             // stale after earlier removals, and -1 means the view is no longer
                             // attached.
                             int position = recyclerView.getChildAdapterPosition(holder.itemView);
-                            if (position != -1) {
+                            if (position != RecyclerView.NO_POSITION) {
                                 items.remove(position);
                                 notifyItemRemoved(position);
                             }

@@ -59,7 +59,7 @@ public class WhiteListAdapter extends RecyclerView.Adapter<WhiteListAdapter.Whit
                             // The position is read again at click time for the same reason as in
                             // the task list; -1 means the row is detached.
                             int position = recyclerView.getChildAdapterPosition(holder.itemView);
-                            if (position != -1) {
+                            if (position != RecyclerView.NO_POSITION) {
                                 items.remove(position);
                                 notifyItemRemoved(position);
                                 // Removal is by package name, so only the first matching entry
