@@ -72,13 +72,13 @@ public class FixShowRateWindowActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_rate_windows);
-        tipText = (TextView) findViewById(R.id.rating_dialog_2_go_gp_tip);
-        handImage = (ImageView) findViewById(R.id.gp_ratehand);
-        circleTipImage = (ImageView) findViewById(R.id.gp_ratecircletip);
-        triTipImage = (ImageView) findViewById(R.id.gp_ratetritip);
-        bottomCard = (LinearLayout) findViewById(R.id.rate_bottom_card);
+        tipText = findViewById(R.id.rating_dialog_2_go_gp_tip);
+        handImage = findViewById(R.id.gp_ratehand);
+        circleTipImage = findViewById(R.id.gp_ratecircletip);
+        triTipImage = findViewById(R.id.gp_ratetritip);
+        bottomCard = findViewById(R.id.rate_bottom_card);
         tipText.getPaint().setFakeBoldText(true);
-        ratingStar = (GplayRatingStar) findViewById(R.id.star);
+        ratingStar = findViewById(R.id.star);
         // Tapping anywhere on the background closes the activity early; the still-pending
         // finishRunnable is then removed in onDestroy.
         findViewById(R.id.background_layout).setOnClickListener(new View.OnClickListener() {

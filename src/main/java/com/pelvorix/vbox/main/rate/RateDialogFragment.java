@@ -115,19 +115,19 @@ public class RateDialogFragment extends DialogFragment {
         final View root = inflater.inflate(R.layout.dialog_rate, container);
         root.findViewById(R.id.rate_dialog_close).setOnClickListener(CloseClickListener.create(this));
 
-        submitButton = (Button) root.findViewById(R.id.rate_dialog_btn);
+        submitButton = root.findViewById(R.id.rate_dialog_btn);
         submitButton.setOnClickListener(SubmitClickListener.create(this));
 
-        rippleFirst = (ImageView) root.findViewById(R.id.rate_click_ripple_first);
-        rippleSecond = (ImageView) root.findViewById(R.id.rate_click_ripple_second);
-        handView = (ImageView) root.findViewById(R.id.rate_hand);
+        rippleFirst = root.findViewById(R.id.rate_click_ripple_first);
+        rippleSecond = root.findViewById(R.id.rate_click_ripple_second);
+        handView = root.findViewById(R.id.rate_hand);
 
         starViews = new ArrayList<>();
-        starViews.add((ImageView) root.findViewById(R.id.rate_star_1));
-        starViews.add((ImageView) root.findViewById(R.id.rate_star_2));
-        starViews.add((ImageView) root.findViewById(R.id.rate_star_3));
-        starViews.add((ImageView) root.findViewById(R.id.rate_star_4));
-        starViews.add((ImageView) root.findViewById(R.id.rate_star_5));
+        starViews.add(root.findViewById(R.id.rate_star_1));
+        starViews.add(root.findViewById(R.id.rate_star_2));
+        starViews.add(root.findViewById(R.id.rate_star_3));
+        starViews.add(root.findViewById(R.id.rate_star_4));
+        starViews.add(root.findViewById(R.id.rate_star_5));
 
         Window window = getDialog().getWindow();
         window.setBackgroundDrawableResource(R.color.color_transparent);

@@ -171,14 +171,14 @@ public class RateWindowManager{
                     if (!isShowing) {
                         context.registerReceiver(homeKeyReceiver, homeFilter);
                         rateView = layoutInflater.inflate(R.layout.show_rate_windows, null);
-                        tipText = (TextView) rateView.findViewById(R.id.rating_dialog_2_go_gp_tip);
-                        handImage = (ImageView) rateView.findViewById(R.id.gp_ratehand);
-                        circleTipImage = (ImageView) rateView.findViewById(R.id.gp_ratecircletip);
-                        triTipImage = (ImageView)rateView.findViewById(R.id.gp_ratetritip);
-                        bottomCard = (LinearLayout)rateView.findViewById(R.id.rate_bottom_card);
+                        tipText = rateView.findViewById(R.id.rating_dialog_2_go_gp_tip);
+                        handImage = rateView.findViewById(R.id.gp_ratehand);
+                        circleTipImage = rateView.findViewById(R.id.gp_ratecircletip);
+                        triTipImage = rateView.findViewById(R.id.gp_ratetritip);
+                        bottomCard = rateView.findViewById(R.id.rate_bottom_card);
                         tipText.getPaint().setFakeBoldText(true);
 
-                        GplayRatingStar star = (GplayRatingStar)rateView.findViewById(R.id.star);
+                        GplayRatingStar star = rateView.findViewById(R.id.star);
                         isShowing = true;
                         windowManager.addView(rateView, layoutParams);
                         // The star starts 300 ms after the window is added, and the hand starts at

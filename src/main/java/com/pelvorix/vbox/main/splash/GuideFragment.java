@@ -38,8 +38,8 @@ public class GuideFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewPager = (ViewPager) view.findViewById(R.id.fragment_guide_viewpager);
-        indicator = (GuideIndicator) view.findViewById(R.id.fragment_guide_indicator);
+        viewPager = view.findViewById(R.id.fragment_guide_viewpager);
+        indicator = view.findViewById(R.id.fragment_guide_indicator);
 
         setupPager();
         adjustIndicatorMargin();

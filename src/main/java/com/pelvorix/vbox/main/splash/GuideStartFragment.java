@@ -35,7 +35,7 @@ public class GuideStartFragment extends BaseFragment{
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView btnStart = (TextView) view.findViewById(R.id.fragment_guide_start_btn);
+        TextView btnStart = view.findViewById(R.id.fragment_guide_start_btn);
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,7 +47,7 @@ public class GuideStartFragment extends BaseFragment{
                 Once.d("showSplashGuide");
             }
         });
-        TextView textView = (TextView) view.findViewById(R.id.fragment_guide_policy);
+        TextView textView = view.findViewById(R.id.fragment_guide_policy);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

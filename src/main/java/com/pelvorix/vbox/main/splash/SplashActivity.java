@@ -82,9 +82,9 @@ public class SplashActivity extends EsActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        progressBar = (ProgressBar) findViewById(R.id.pb_progress);
+        progressBar = findViewById(R.id.pb_progress);
 
-        progressText = (TextView) findViewById(R.id.tv_progress);
+        progressText = findViewById(R.id.tv_progress);
 
         new InitTask().execute();
         startTime = System.currentTimeMillis();

@@ -326,10 +326,10 @@ public class HomeAppAdapter extends RecyclerView.Adapter implements SizeChangeLi
             ppw.setElevation(25);
         }
 
-        TextView shortcutText = (TextView) contentView.findViewById(R.id.item_shortcut);
-        TextView deleteText = (TextView) contentView.findViewById(R.id.item_delete);
-        TextView phoneActionText = (TextView) contentView.findViewById(R.id.item_phone_action);
-        TextView longclickGuideText = (TextView) contentView.findViewById(R.id.item_longclick_guide);
+        TextView shortcutText = contentView.findViewById(R.id.item_shortcut);
+        TextView deleteText = contentView.findViewById(R.id.item_delete);
+        TextView phoneActionText = contentView.findViewById(R.id.item_phone_action);
+        TextView longclickGuideText = contentView.findViewById(R.id.item_longclick_guide);
 
         phoneActionText.setVisibility(View.GONE);
 
@@ -433,15 +433,15 @@ public class HomeAppAdapter extends RecyclerView.Adapter implements SizeChangeLi
     private void showDeleteConfirm(String label, Runnable deleteAction) {
         Dialog dialog = new Dialog(activity, R.style.TransparentDialog);
         dialog.setContentView(R.layout.dialog_delete_confirm);
-        TextView cancel = (TextView) dialog.findViewById(R.id.dialog_btn_cancle);
+        TextView cancel = dialog.findViewById(R.id.dialog_btn_cancle);
         cancel.setText(activity.getString(R.string.cancel).toUpperCase());
         cancel.setOnClickListener(DialogClickListener.create(dialog));
         
-        TextView delete = (TextView) dialog.findViewById(R.id.dialog_btn_delete);
+        TextView delete = dialog.findViewById(R.id.dialog_btn_delete);
         delete.setText(activity.getString(R.string.delete).toUpperCase());
         delete.setOnClickListener(DialogRunnableClickListener.create(deleteAction, dialog));
 
-        TextView contentText = (TextView) dialog.findViewById(R.id.dialog_content);
+        TextView contentText = dialog.findViewById(R.id.dialog_content);
         contentText.setText(label);
         dialog.show();
     }
@@ -493,7 +493,7 @@ public class HomeAppAdapter extends RecyclerView.Adapter implements SizeChangeLi
 
         downGuidePopup = new PopupWindow(activity);
         View view = View.inflate(activity, R.layout.layout_down_popwindow, null);
-        TextView textView = (TextView)view.findViewById(R.id.tv_guide_text);
+        TextView textView = view.findViewById(R.id.tv_guide_text);
 
         if (appModel instanceof AddAppModel) {
             if (!Once.c("addplus_guide_showed")) {
@@ -514,8 +514,8 @@ public class HomeAppAdapter extends RecyclerView.Adapter implements SizeChangeLi
         downGuidePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         downGuidePopup.setBackgroundDrawable(new BitmapDrawable());
 
-        ImageView iv_close = (ImageView)view.findViewById(R.id.iv_close);
-        iv_close.setOnClickListener(new View.OnClickListener() {
+        ImageView closeIcon = view.findViewById(R.id.iv_close);
+        closeIcon.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -707,13 +707,13 @@ public class HomeAppAdapter extends RecyclerView.Adapter implements SizeChangeLi
         AppViewHolder(View itemView) {
             super(itemView);
             iconArea = itemView.findViewById(R.id.item_app_icon_area);
-            icon = (ImageView)itemView.findViewById(R.id.item_app_icon);
-            labelIcon = (ImageView)itemView.findViewById(R.id.item_app_label);
-            nameText = (TextView)itemView.findViewById(R.id.item_app_name);
+            icon = itemView.findViewById(R.id.item_app_icon);
+            labelIcon = itemView.findViewById(R.id.item_app_label);
+            nameText = itemView.findViewById(R.id.item_app_name);
             menuView = itemView.findViewById(R.id.item_app_menu);
-            redPoint = (ImageView)itemView.findViewById(R.id.item_app_redpoint);
-            addIconAnimView = (RelativeLayout)itemView.findViewById(R.id.item_app_add_icon_animation);
-            addIconAnimBg = (RelativeLayout)itemView.findViewById(R.id.item_app_add_icon_animation_bg);
+            redPoint = itemView.findViewById(R.id.item_app_redpoint);
+            addIconAnimView = itemView.findViewById(R.id.item_app_add_icon_animation);
+            addIconAnimBg = itemView.findViewById(R.id.item_app_add_icon_animation_bg);
         }
 
         @Override

@@ -150,11 +150,11 @@ public class TaskCleanAdapter extends RecyclerView.Adapter<TaskCleanAdapter.Task
 
         public TaskViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.item_app_icon);
-            name = (TextView) view.findViewById(R.id.item_app_name);
-            memory = (TextView) view.findViewById(R.id.item_ocupy_mem);
-            cleanButton = (Button) view.findViewById(R.id.btn_clean_up);
-            whiteListTag = (TextView) view.findViewById(R.id.white_list_tag);
+            icon = view.findViewById(R.id.item_app_icon);
+            name = view.findViewById(R.id.item_app_name);
+            memory = view.findViewById(R.id.item_ocupy_mem);
+            cleanButton = view.findViewById(R.id.btn_clean_up);
+            whiteListTag = view.findViewById(R.id.white_list_tag);
         }
     }
 }

@@ -103,10 +103,10 @@ public class WhiteListAdapter extends RecyclerView.Adapter<WhiteListAdapter.Whit
 
         public WhiteListViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.white_item_app_icon);
-            name = (TextView) view.findViewById(R.id.white_item_app_name);
-            memory = (TextView) view.findViewById(R.id.white_item_ocupy_mem);
-            removeButton = (Button) view.findViewById(R.id.btn_remove_white);
+            icon = view.findViewById(R.id.white_item_app_icon);
+            name = view.findViewById(R.id.white_item_app_name);
+            memory = view.findViewById(R.id.white_item_ocupy_mem);
+            removeButton = view.findViewById(R.id.btn_remove_white);
         }
     }
 }
