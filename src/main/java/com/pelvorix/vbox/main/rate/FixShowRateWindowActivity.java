@@ -149,11 +149,11 @@ public class FixShowRateWindowActivity extends Activity {
      */
     private void wobbleHand(final View hand) {
         hand.setVisibility(View.VISIBLE);
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(hand, "translationY", new float[]{0F, 3F});
+        ObjectAnimator translate = ObjectAnimator.ofFloat(hand, "translationY", new float[]{0F, 3F});
         ObjectAnimator x = ObjectAnimator.ofFloat(hand, "rotationX", new float[]{0F, 10F});
         ObjectAnimator y = ObjectAnimator.ofFloat(hand, "rotationY", new float[]{0F, -10F});
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(alpha, x, y);
+        animatorSet.playTogether(translate, x, y);
         animatorSet.setDuration(WOBBLE_DURATION_MS);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -66,7 +66,7 @@ public class RateWindowManager{
 	    */
 	   private BroadcastReceiver homeKeyReceiver = new BroadcastReceiver()
 	    {
-	        public void onReceive(Context paramContext, Intent intent)
+	        public void onReceive(Context context, Intent intent)
 	        {
 	            if ( intent.getAction().equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")
 	            		&&TextUtils.equals(intent.getStringExtra(REASON_KEY), REASON_HOME))

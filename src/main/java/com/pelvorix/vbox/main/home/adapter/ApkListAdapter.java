@@ -20,7 +20,7 @@ import java.util.List;
 public class ApkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnItemClickListener {
-        void onResultClick(ApkData data, int paramListSize);
+        void onResultClick(ApkData data, int resultCount);
     }
 
     private final LayoutInflater inflater;

@@ -90,26 +90,26 @@ public class HomeAppAdapter extends RecyclerView.Adapter implements SizeChangeLi
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("com.vbox.addplus.guide.should.show".equals(intent.getAction())) {
-                List<AppModel> distinctList = new ArrayList<AppModel>();
+                List<AppModel> copy = new ArrayList<AppModel>();
                 if (appList != null && appList.size() > 0) {
                     for (AppModel app : appList) {
-                        distinctList.add(app);
+                        copy.add(app);
                     }
                     appList.clear();
-                    appList.addAll(distinctList);
+                    appList.addAll(copy);
                 }
                 notifyDataSetChanged();
             }  else if ("com.vbox.default.app.launch.guide.should.show".equals(intent.getAction())) {
                 // Read and cleared by showDownGuide on the next non-add guide it builds.
                 showLaunchGuide = true;
 
-                List<AppModel> distinctList = new ArrayList<AppModel>();
+                List<AppModel> copy = new ArrayList<AppModel>();
                 if (appList != null && appList.size() > 0) {
                     for (AppModel app : appList) {
-                        distinctList.add(app);
+                        copy.add(app);
                     }
                     appList.clear();
-                    appList.addAll(distinctList);
+                    appList.addAll(copy);
                 }
                 notifyDataSetChanged();
             }
@@ -311,19 +311,19 @@ public class HomeAppAdapter extends RecyclerView.Adapter implements SizeChangeLi
             return;
         }
 
-        PopupWindow ppw = new PopupWindow(activity);
+        PopupWindow popup = new PopupWindow(activity);
 
         View contentView = View.inflate(activity, R.layout
                 .popupwindow_app, null);
-        ppw.setContentView(contentView);
-        ppw.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-        ppw.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        ppw.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        ppw.setTouchable(true);
-        ppw.setFocusable(true);
-        ppw.setOutsideTouchable(true);
+        popup.setContentView(contentView);
+        popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setTouchable(true);
+        popup.setFocusable(true);
+        popup.setOutsideTouchable(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ppw.setElevation(25);
+            popup.setElevation(25);
         }
 
         TextView shortcutText = contentView.findViewById(R.id.item_shortcut);
@@ -358,10 +358,10 @@ public class HomeAppAdapter extends RecyclerView.Adapter implements SizeChangeLi
                 deleteText.setText(R.string.remove_from_parallel);
             }
         }
-        shortcutText.setOnClickListener(PopupItemClickListener.create(this, ppw, position, appModel));
-        deleteText.setOnClickListener(PopupActionClickListener.create(this, ppw, appModel, position, flags));
+        shortcutText.setOnClickListener(PopupItemClickListener.create(this, popup, position, appModel));
+        deleteText.setOnClickListener(PopupActionClickListener.create(this, popup, appModel, position, flags));
 
-        ppw.showAsDropDown(holder.menuView);
+        popup.showAsDropDown(holder.menuView);
     }
 
     static void onShortcutClick(HomeAppAdapter adapter, PopupWindow popup, int position, AppModel appModel, View view) {
@@ -627,13 +627,13 @@ public class HomeAppAdapter extends RecyclerView.Adapter implements SizeChangeLi
      * Re-adds the same items and redraws the full list, which rebinds every holder.
      */
     public void refreshApps() {
-        List<AppModel> distinctList = new ArrayList<AppModel>();
+        List<AppModel> copy = new ArrayList<AppModel>();
         if (appList != null && appList.size() > 0) {
             for (AppModel app : appList) {
-                distinctList.add(app);
+                copy.add(app);
             }
             appList.clear();
-            appList.addAll(distinctList);
+            appList.addAll(copy);
         }
         notifyDataSetChanged();
     }
