@@ -19,6 +19,6 @@ final class LoadDoneCallback implements DoneCallback {
 
     @Override
     public void onDone(Object result) {
-        RecommendLoader.access$2000(presenter, list, (List) result);
+        RecommendLoader.addTiles(presenter, list, (List) result);
     }
 }

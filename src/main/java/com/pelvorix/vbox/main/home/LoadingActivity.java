@@ -87,19 +87,19 @@ public class LoadingActivity extends EsActivity {
         }).done(LoadingDoneCallback.create(this, userId, title, launchIntent));
     }
 
-    static void access$2700(Dialog dialog, View v) {
+    static void onCloseClick(Dialog dialog, View v) {
         dialog.dismiss();
     }
 
     /**
      * Counts a clone launch for the rate prompt.
      */
-    static void access$2800() {
+    static void countLaunch() {
         AppPrefs prefs = AppPrefs.getInstance();
         prefs.put("launchDualAppCount", prefs.getInt("launchDualAppCount", 0) + 1);
     }
 
-    static void access$2900(final LoadingActivity activity, int userId, TextView title, Intent intent, Void result) {
+    static void startClone(final LoadingActivity activity, int userId, TextView title, Intent intent, Void result) {
         if (activity.isFinishing()) {
             return;
         }

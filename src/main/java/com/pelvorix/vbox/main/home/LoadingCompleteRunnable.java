@@ -1,7 +1,7 @@
 package com.pelvorix.vbox.main.home;
 
 /**
- * Stateless runnable that only calls LoadingActivity.access$2800.
+ * Stateless runnable that only calls LoadingActivity.countLaunch.
  */
 final class LoadingCompleteRunnable implements Runnable {
 
@@ -19,6 +19,6 @@ final class LoadingCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        LoadingActivity.access$2800();
+        LoadingActivity.countLaunch();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Click listener that passes the captured dialog and the clicked view on to
- * LoadingActivity.access$2700.
+ * LoadingActivity.onCloseClick.
  */
 final class LoadingDialogClickListener implements View.OnClickListener {
 
@@ -21,6 +21,6 @@ final class LoadingDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        LoadingActivity.access$2700(this.dialog, v);
+        LoadingActivity.onCloseClick(this.dialog, v);
     }
 }

@@ -31,6 +31,6 @@ final class LoadingDoneCallback implements DoneCallback {
     public void onDone(final Object result) {
         // The result is cast to Void, so the promise must resolve with null or a Void; any other
         // value throws ClassCastException here.
-        LoadingActivity.access$2900(this.activity, this.index, this.titleView, this.intent, (Void) result);
+        LoadingActivity.startClone(this.activity, this.index, this.titleView, this.intent, (Void) result);
     }
 }

@@ -34,9 +34,9 @@ public class MainActivity extends EsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ((ViewPager) findViewById(R.id.main_pager)).setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
-        findViewById(R.id.main_task_manager).setOnClickListener(MainFirstClickListener.create(this));
-        findViewById(R.id.main_setting).setOnClickListener(MainSecondClickListener.create(this));
-        findViewById(R.id.main_about).setOnClickListener(MainThirdClickListener.create(this));
+        findViewById(R.id.main_task_manager).setOnClickListener(MainTaskManagerClickListener.create(this));
+        findViewById(R.id.main_setting).setOnClickListener(MainSettingClickListener.create(this));
+        findViewById(R.id.main_about).setOnClickListener(MainAboutClickListener.create(this));
     }
 
     /**
@@ -83,15 +83,15 @@ public class MainActivity extends EsActivity {
         }
     }
 
-    static void access$2200(MainActivity activity, View v) {
+    static void onTaskManagerClick(MainActivity activity, View v) {
         activity.startActivity(new Intent(activity, TaskManagerActivity.class));
     }
 
-    static void access$2300(MainActivity activity, View v) {
+    static void onSettingClick(MainActivity activity, View v) {
         activity.startActivity(new Intent(activity, SettingActivity.class));
     }
 
-    static void access$2400(MainActivity activity, View v) {
+    static void onAboutClick(MainActivity activity, View v) {
         activity.startActivity(new Intent(activity, AboutActivity.class));
     }
 }

@@ -20,6 +20,6 @@ final class MultipleResultsCallback implements DoneCallback {
 
     @Override
     public void onDone(Object result) {
-        RecommendLoader.access$1900(presenter, list, (MultipleResults) result);
+        RecommendLoader.chooseSuggestions(presenter, list, (MultipleResults) result);
     }
 }

@@ -20,9 +20,9 @@ public class PrivacyActivity extends EsActivity {
     }
 
     /**
-     * The back arrow's handler (named as its listener calls it): closes the screen.
+     * The back arrow's handler: closes the screen.
      */
-    static void access$1800(PrivacyActivity activity, View v) {
+    static void onTitleBackClick(PrivacyActivity activity, View v) {
         activity.finish();
     }
 }

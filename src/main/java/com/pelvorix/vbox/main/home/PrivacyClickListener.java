@@ -3,7 +3,7 @@ package com.pelvorix.vbox.main.home;
 import android.view.View;
 
 /**
- * Click listener that forwards the activity and clicked view to PrivacyActivity.access$1800.
+ * Click listener that forwards the activity and clicked view to PrivacyActivity.onTitleBackClick.
  */
 final class PrivacyClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class PrivacyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        PrivacyActivity.access$1800(this.activity, v);
+        PrivacyActivity.onTitleBackClick(this.activity, v);
     }
 }

@@ -236,7 +236,7 @@ public class RecommendLoader implements HomeContract.HomeView {
     /**
      * The first start's suggestions: the device apps of the recommend list that are not cloned.
      */
-    static void access$1900(RecommendLoader loader, List list, MultipleResults results) {
+    static void chooseSuggestions(RecommendLoader loader, List list, MultipleResults results) {
         Set<String> device = new HashSet<>();
         for (Object info : (List) results.get(0).getResult()) {
             device.add(((PackageInfo) info).packageName);
@@ -256,14 +256,14 @@ public class RecommendLoader implements HomeContract.HomeView {
         loader.loadTiles();
     }
 
-    static void access$2000(RecommendLoader loader, List list, List result) {
+    static void addTiles(RecommendLoader loader, List list, List result) {
         list.addAll(result);
         for (Object app : result) {
             loader.presenter.loadApp((AppModel) app);
         }
     }
 
-    static void access$2100(RecommendLoader loader, AppModel app) {
+    static void prepareApk(RecommendLoader loader, AppModel app) {
         try {
             LibAppPluginOps.preApkOpt(app.getPackageName());
         } catch (IOException e) {
@@ -274,13 +274,13 @@ public class RecommendLoader implements HomeContract.HomeView {
     /**
      * Google services in the private space follow the device's copy when it was updated.
      */
-    static void access$2500() {
+    static void upgradeGoogleServiceIfNeeded() {
         if (LibGmsSupport.googleServiceNeedUpgrade()) {
             LibGmsSupport.upgreadeGoogleService(USER_ID);
         }
     }
 
-    static void access$2600(RecommendLoader loader, AppModel app, Void result) {
+    static void onAppPrepared(RecommendLoader loader, AppModel app, Void result) {
         app.setLoading(false);
         app.setRedPoint(false);
         loader.presenter.installApp(app);

@@ -17,6 +17,6 @@ final class RefreshAppTask implements Runnable {
 
     @Override
     public void run() {
-        RecommendLoader.access$2100(presenter, app);
+        RecommendLoader.prepareApk(presenter, app);
     }
 }

@@ -12,6 +12,6 @@ final class StaticTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        RecommendLoader.access$2500();
+        RecommendLoader.upgradeGoogleServiceIfNeeded();
     }
 }

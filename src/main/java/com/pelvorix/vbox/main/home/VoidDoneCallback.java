@@ -19,6 +19,6 @@ final class VoidDoneCallback implements DoneCallback {
 
     @Override
     public void onDone(Object result) {
-        RecommendLoader.access$2600(presenter, app, (Void) result);
+        RecommendLoader.onAppPrepared(presenter, app, (Void) result);
     }
 }
