@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface AppInstallListener {
 
-    void installApps(List<ApkDataLite> apks, int appType, boolean showLoadingView);
+    void installApps(List<ApkDataLite> apks, int installMode, boolean openAfter);
 
-    void onComplete();
+    void onInstallStart();
 }

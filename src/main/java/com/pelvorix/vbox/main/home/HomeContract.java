@@ -9,23 +9,23 @@ import java.util.List;
 
 class HomeContract {
 
-    interface HomePresenter extends BaseView<HomeView> {
+    interface HomeView extends BaseView<HomePresenter> {
 
-        void loadApp(AppModel appModel);
+        void addApp(AppModel app);
 
         void showError(Throwable error);
 
         void showApps(List<AppModel> apps);
 
-        void loadApps();
+        void showLoading();
 
         void deleteApp(AppModel appInfo);
 
-        void clearCache();
+        void markPendingGuide();
 
-        void installApp(AppModel info);
+        void refreshApp(AppModel app);
 
-        void refresh();
+        void onInstallFinished();
 
         void showProgress();
 
@@ -34,21 +34,21 @@ class HomeContract {
         void onDataChanged();
     }
 
-    interface HomeView extends BasePresenter {
+    interface HomePresenter extends BasePresenter {
 
-        void showAppInfo(AppModel info);
+        void uninstallApp(AppModel app);
 
-        void addApp(AppModel info);
+        void createShortcut(AppModel app);
 
-        void updateApp(AppModel info, boolean removedOldVersion);
+        void openApp(AppModel app, boolean afterInstall);
 
         void removeApp(AppModel info);
 
-        void showMessage(String msg);
+        void onAppAdded(String packageName);
 
-        void showApk(ApkDataLite info);
+        void installApk(ApkDataLite apk);
 
-        void showApks(List<ApkDataLite> infoLt, int pos, boolean fake);
+        void installApks(List<ApkDataLite> apks, int installMode, boolean openAfter);
 
         void hideLoading();
     }

@@ -56,7 +56,7 @@ import jonathanfinerty.once.e;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeFragment extends BaseFragment<HomeContract.HomeView> implements View.OnClickListener, HomeContract.HomePresenter, AppInstallListener {
+public class HomeFragment extends BaseFragment<HomeContract.HomePresenter> implements View.OnClickListener, HomeContract.HomeView, AppInstallListener {
     private static final String TAG = "HomeFragment";
 
     private RecyclerView recyclerView;
@@ -65,7 +65,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomeView> implements
     private InstallProgressDialog loadingDialog;
     private CommonLoadingView loadingView;
     private boolean isInstalling;
-    private HomeContract.HomeView presenter;
+    private HomeContract.HomePresenter presenter;
     private RelativeLayout feedbackGuide;
     private TextView feedbackButton;
     private ImageView closeButton;
@@ -212,7 +212,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomeView> implements
             @Override
             public void addShortcut(int position, AppModel app) {
                 if (app instanceof ShortcutModel) {
-                    presenter.addApp(app);
+                    presenter.createShortcut(app);
                     Toast.makeText(getContext(), R.string.shortcut_created, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -257,7 +257,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomeView> implements
         }
         if (allGranted) {
             if (pendingApp != null) {
-                presenter.updateApp(pendingApp, false);
+                presenter.openApp(pendingApp, false);
                 pendingApp = null;
             }
         } else {
@@ -271,7 +271,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomeView> implements
      */
     private void openWithPermissions(final AppModel app) {
         if (!PermissionUtils.shouldRequestPermissions(app.getPackageName())) {
-            presenter.updateApp(app, false);
+            presenter.openApp(app, false);
             return;
         }
         PermissionDialog dialog = new PermissionDialog(getActivity(), app.getName());
@@ -308,7 +308,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomeView> implements
                     return;
                 EsLog.e("mLocalReceiver"," add icon");
                 removeItemByPackage(pkg);
-                presenter.showMessage(pkg);
+                presenter.onAppAdded(pkg);
             } else if (TextUtils.equals(intent.getAction(), "com.vbox.feedback.guide.should.show")) {
                 if (!e.c("show_bottom_feedback_guide")) {
                     feedbackGuide.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomeView> implements
     };
 
     private void uninstallApp(AppModel app) {
-        presenter.showAppInfo(app);
+        presenter.uninstallApp(app);
     }
 
     private void removeItemByPackage(String pkg) {
@@ -357,7 +357,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomeView> implements
     };
 
     @Override
-    public void setPresenter(HomeContract.HomeView presenter) {
+    public void setPresenter(HomeContract.HomePresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -367,7 +367,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomeView> implements
     }
 
     @Override
-    public void loadApps() {
+    public void showLoading() {
         loadingView.setVisibility(View.VISIBLE);
         loadingView.startAnim();
     }
@@ -415,7 +415,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomeView> implements
     }
 
     @Override
-    public void loadApp(AppModel app) {
+    public void addApp(AppModel app) {
         if (homeAdapter.getItemCount() == 0) {
             homeAdapter.addApp(new AddAppModel());
         }
@@ -447,7 +447,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomeView> implements
     }
 
     @Override
-    public void installApp(AppModel app) {
+    public void refreshApp(AppModel app) {
         homeAdapter.notifyAppChanged(app);
     }
 
@@ -457,7 +457,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomeView> implements
     }
 
     @Override
-    public void onComplete() {
+    public void onInstallStart() {
         itemCountBefore = homeAdapter.getItemCount();
         loadingDialog.show();
         handler.sendEmptyMessageDelayed(MSG_CHECK_INSTALL, DELAY_MILLIS);
@@ -465,7 +465,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomeView> implements
     }
 
     @Override
-    public void refresh() {
+    public void onInstallFinished() {
         if (isAdded()) {
             loadingDialog.dismiss();
             isInstalling = false;
@@ -475,16 +475,16 @@ public class HomeFragment extends BaseFragment<HomeContract.HomeView> implements
     }
 
     @Override
-    public void clearCache() {
+    public void markPendingGuide() {
         homeAdapter.markPendingGuide();
     }
 
     @Override
-    public void installApps(List<ApkDataLite> apks, int appType, boolean showLoadingView) {
+    public void installApps(List<ApkDataLite> apks, int installMode, boolean openAfter) {
         if (apks != null) {
             loadingDialog.setTotal(apks.size());
-            onComplete();
-            presenter.showApks(apks, appType, showLoadingView);
+            onInstallStart();
+            presenter.installApks(apks, installMode, openAfter);
         }
     }
 

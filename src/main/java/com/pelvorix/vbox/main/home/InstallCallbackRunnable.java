@@ -17,6 +17,6 @@ final class InstallCallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.installThread.loader.presenter.loadApp(app);
+        owner.installThread.loader.view.addApp(app);
     }
 }

@@ -25,7 +25,7 @@ class InstallRequestListener implements LibAppPluginOps.ApkRequestListener {
             installThread.loader.context.getSharedPreferences("home_recommend_pkg", Context.MODE_PRIVATE).edit().remove(app.getPackageName()).commit();
         }
         if (installThread.addToHome) {
-            installThread.loader.updateApp(app, installThread.addToHome);
+            installThread.loader.openApp(app, installThread.addToHome);
         }
     }
 

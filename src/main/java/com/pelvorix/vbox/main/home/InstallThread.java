@@ -35,7 +35,7 @@ class InstallThread extends Thread {
 
         LibAppPluginOps.installPackages(apks, new InstallRequestListener(this));
         // The install is over, whatever each app's report: the progress goes and the grid redraws.
-        TaskExecutor.getInstance().post(ViewRefreshRunnable.create(loader.presenter));
-        TaskExecutor.getInstance().post(ViewUpdateRunnable.create(loader.presenter));
+        TaskExecutor.getInstance().post(ViewRefreshRunnable.create(loader.view));
+        TaskExecutor.getInstance().post(ViewUpdateRunnable.create(loader.view));
     }
 }

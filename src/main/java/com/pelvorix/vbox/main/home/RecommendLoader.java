@@ -40,12 +40,12 @@ import org.jdeferred.multiple.MultipleResults;
  * The home grid's presenter: it loads the clones and the suggested device apps as tiles, clones
  * the apps the user picks, opens, removes and gives shortcuts to clones.
  */
-public class RecommendLoader implements HomeContract.HomeView {
+public class RecommendLoader implements HomeContract.HomePresenter {
 
     private static final int USER_ID = 0;
     private static final String TAG_SUGGESTIONS_CHOSEN = "home_recommend_chosen";
 
-    final HomeContract.HomePresenter presenter;
+    final HomeContract.HomeView view;
     final Context context;
 
     /**
@@ -54,8 +54,8 @@ public class RecommendLoader implements HomeContract.HomeView {
      */
     private final Map<String, AppModel> installing = new HashMap<>();
 
-    public RecommendLoader(HomeContract.HomePresenter view) {
-        presenter = view;
+    public RecommendLoader(HomeContract.HomeView view) {
+        this.view = view;
         context = view.getContext();
         view.setPresenter(this);
     }
@@ -65,7 +65,7 @@ public class RecommendLoader implements HomeContract.HomeView {
      */
     @Override
     public void start() {
-        presenter.loadApps();
+        view.showLoading();
         TaskRunner.getDeferredManager().when(StaticTaskRunnable.getInstance());
         if (Once.beenDone(TAG_SUGGESTIONS_CHOSEN)) {
             loadTiles();
@@ -89,7 +89,7 @@ public class RecommendLoader implements HomeContract.HomeView {
     }
 
     private void loadTiles() {
-        tiles(null).done(ShowAppsCallback.create(presenter)).fail(ShowErrorCallback.create(presenter));
+        tiles(null).done(ShowAppsCallback.create(view)).fail(ShowErrorCallback.create(view));
     }
 
     /**
@@ -150,20 +150,20 @@ public class RecommendLoader implements HomeContract.HomeView {
      * grid.
      */
     @Override
-    public void showAppInfo(AppModel info) {
+    public void uninstallApp(AppModel info) {
         if (!(info instanceof ApkAppModel)) {
             LibAppPluginOps.removeShortcut(USER_ID, info.getPackageName(), LibAppPluginOps.getLaunchIntent(info.getPackageName(), USER_ID),
                     new ShortcutIconFactory(context, info.getFlags()));
             LibAppPluginOps.uninstallPackageAsUser(info.getPackageName(), USER_ID);
         }
-        presenter.deleteApp(info);
+        view.deleteApp(info);
     }
 
     /**
      * Gives the clone a launcher shortcut.
      */
     @Override
-    public void addApp(AppModel info) {
+    public void createShortcut(AppModel info) {
         LibAppPluginOps.createShortcut(USER_ID, info.getPackageName(), new ShortcutIconFactory(context, info.getFlags()));
     }
 
@@ -171,7 +171,7 @@ public class RecommendLoader implements HomeContract.HomeView {
      * Opens the clone: it is prepared in the background, then the loading screen starts it.
      */
     @Override
-    public void updateApp(final AppModel info, boolean removedOldVersion) {
+    public void openApp(final AppModel info, boolean afterInstall) {
         if (info == null) {
             return;
         }
@@ -180,7 +180,7 @@ public class RecommendLoader implements HomeContract.HomeView {
             @Override
             public void run() {
                 info.setLoading(true);
-                presenter.installApp(info);
+                view.refreshApp(info);
                 TaskRunner.getDeferredManager().when(RefreshAppTask.create(RecommendLoader.this, info))
                         .done(VoidDoneCallback.create(RecommendLoader.this, info));
             }
@@ -189,14 +189,14 @@ public class RecommendLoader implements HomeContract.HomeView {
 
     @Override
     public void removeApp(AppModel info) {
-        presenter.deleteApp(info);
+        view.deleteApp(info);
     }
 
     /**
      * A clone was added: its tile goes on the grid, unless an install of ours adds it itself.
      */
     @Override
-    public void showMessage(String packageName) {
+    public void onAppAdded(String packageName) {
         if (installing.remove(packageName) != null) {
             return;
         }
@@ -204,8 +204,8 @@ public class RecommendLoader implements HomeContract.HomeView {
     }
 
     @Override
-    public void showApk(ApkDataLite info) {
-        showApks(Arrays.asList(info), 32, false);
+    public void installApk(ApkDataLite info) {
+        installApks(Arrays.asList(info), 32, false);
     }
 
     /**
@@ -213,24 +213,24 @@ public class RecommendLoader implements HomeContract.HomeView {
      * cloned.
      */
     @Override
-    public void showApks(List<ApkDataLite> infoLt, int pos, boolean openAfter) {
+    public void installApks(List<ApkDataLite> infoLt, int installMode, boolean openAfter) {
         PackageManager pm = context.getPackageManager();
         for (ApkDataLite apk : infoLt) {
             PackageInfo info = LibAppPluginOps.getOutsidePackageInfo(apk.packageName, 0);
             String label = info != null ? info.applicationInfo.loadLabel(pm).toString() : apk.packageName;
-            AppModel tile = new ShortcutModel(apk.packageName, label, loadIcon(pm, apk.packageName), pos);
+            AppModel tile = new ShortcutModel(apk.packageName, label, loadIcon(pm, apk.packageName), installMode);
             tile.setRedPoint(true);
             if (!LibAppPluginOps.isAppInstalledAsUser(USER_ID, apk.packageName)) {
                 installing.put(apk.packageName, tile);
             }
             InstallingApps.getInstance().register(apk.path, tile);
         }
-        new InstallThread(this, infoLt, pos, openAfter).start();
+        new InstallThread(this, infoLt, installMode, openAfter).start();
     }
 
     @Override
     public void hideLoading() {
-        presenter.hideProgress();
+        view.hideProgress();
     }
 
     /**
@@ -259,7 +259,7 @@ public class RecommendLoader implements HomeContract.HomeView {
     static void addTiles(RecommendLoader loader, List list, List result) {
         list.addAll(result);
         for (Object app : result) {
-            loader.presenter.loadApp((AppModel) app);
+            loader.view.addApp((AppModel) app);
         }
     }
 
@@ -283,7 +283,7 @@ public class RecommendLoader implements HomeContract.HomeView {
     static void onAppPrepared(RecommendLoader loader, AppModel app, Void result) {
         app.setLoading(false);
         app.setRedPoint(false);
-        loader.presenter.installApp(app);
+        loader.view.refreshApp(app);
         LoadingActivity.start(loader.context, app.getPackageName(), USER_ID);
     }
 }

@@ -5,13 +5,13 @@ import java.util.List;
 import org.jdeferred.DoneCallback;
 
 final class ShowAppsCallback implements DoneCallback {
-    private final HomeContract.HomePresenter view;
+    private final HomeContract.HomeView view;
 
-    private ShowAppsCallback(HomeContract.HomePresenter view) {
+    private ShowAppsCallback(HomeContract.HomeView view) {
         this.view = view;
     }
 
-    public static DoneCallback create(HomeContract.HomePresenter view) {
+    public static DoneCallback create(HomeContract.HomeView view) {
         return new ShowAppsCallback(view);
     }
 

@@ -3,13 +3,13 @@ package com.pelvorix.vbox.main.home;
 import org.jdeferred.FailCallback;
 
 final class ShowErrorCallback implements FailCallback {
-    private final HomeContract.HomePresenter view;
+    private final HomeContract.HomeView view;
 
-    private ShowErrorCallback(HomeContract.HomePresenter view) {
+    private ShowErrorCallback(HomeContract.HomeView view) {
         this.view = view;
     }
 
-    public static FailCallback create(HomeContract.HomePresenter view) {
+    public static FailCallback create(HomeContract.HomeView view) {
         return new ShowErrorCallback(view);
     }
 

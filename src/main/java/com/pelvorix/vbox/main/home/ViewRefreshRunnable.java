@@ -1,18 +1,18 @@
 package com.pelvorix.vbox.main.home;
 
 final class ViewRefreshRunnable implements Runnable {
-    private final HomeContract.HomePresenter view;
+    private final HomeContract.HomeView view;
 
-    private ViewRefreshRunnable(HomeContract.HomePresenter view) {
+    private ViewRefreshRunnable(HomeContract.HomeView view) {
         this.view = view;
     }
 
-    public static Runnable create(HomeContract.HomePresenter view) {
+    public static Runnable create(HomeContract.HomeView view) {
         return new ViewRefreshRunnable(view);
     }
 
     @Override
     public void run() {
-        view.refresh();
+        view.onInstallFinished();
     }
 }

@@ -1,13 +1,13 @@
 package com.pelvorix.vbox.main.home;
 
 final class ViewUpdateRunnable implements Runnable {
-    private final HomeContract.HomePresenter view;
+    private final HomeContract.HomeView view;
 
-    private ViewUpdateRunnable(HomeContract.HomePresenter view) {
+    private ViewUpdateRunnable(HomeContract.HomeView view) {
         this.view = view;
     }
 
-    public static Runnable create(HomeContract.HomePresenter view) {
+    public static Runnable create(HomeContract.HomeView view) {
         return new ViewUpdateRunnable(view);
     }
 
