@@ -8,22 +8,22 @@ import java.util.List;
  */
 final class HomeTaskRunnable implements Runnable {
 
-    private final HomeRecommendPresenter owner;
-    private final List selected;
-    private final List all;
+    private final AppListPresenter owner;
+    private final List items;
+    private final List recommended;
 
-    private HomeTaskRunnable(final HomeRecommendPresenter owner, final List selected, final List all) {
+    private HomeTaskRunnable(final AppListPresenter owner, final List items, final List recommended) {
         this.owner = owner;
-        this.selected = selected;
-        this.all = all;
+        this.items = items;
+        this.recommended = recommended;
     }
 
-    public static Runnable create(final HomeRecommendPresenter owner, final List selected, final List all) {
-        return new HomeTaskRunnable(owner, selected, all);
+    public static Runnable create(final AppListPresenter owner, final List items, final List recommended) {
+        return new HomeTaskRunnable(owner, items, recommended);
     }
 
     @Override
     public void run() {
-        this.owner.view.onDataLoaded(this.selected, this.all);
+        this.owner.view.onDataLoaded(this.items, this.recommended);
     }
 }

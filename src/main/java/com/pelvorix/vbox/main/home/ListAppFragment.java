@@ -53,8 +53,8 @@ import org.json.JSONObject;
  * Shows installed apps in a three-column grid for multi-selection and returns the chosen ones to
  * the host activity as an APP_INFO_LIST result extra together with the install mode.
  */
-public class ListAppFragment extends BaseFragment<AppCleanContract.Presenter> implements AppCleanContract.View2 {
-    private HomeRecommendPresenter appLoader;
+public class ListAppFragment extends BaseFragment<AppListContract.Presenter> implements AppListContract.AppListView {
+    private AppListPresenter appLoader;
 
     public interface AppListCallback {
         void onInit();
@@ -147,7 +147,7 @@ public class ListAppFragment extends BaseFragment<AppCleanContract.Presenter> im
                         // The loader can still be null here when the new-user delayed load has not
                         // run yet, so one is created on demand with the current testModule.
                         if (appLoader == null) {
-                            appLoader = new HomeRecommendPresenter(getActivity(), ListAppFragment.this, "addapp_dialog_from_newuser".equals(source), testModule);
+                            appLoader = new AppListPresenter(getActivity(), ListAppFragment.this, "addapp_dialog_from_newuser".equals(source), testModule);
                         }
                         // Items and selection are cleared before loading so stale rows and counts
                         // are not shown while the spinner runs.
@@ -284,11 +284,11 @@ public class ListAppFragment extends BaseFragment<AppCleanContract.Presenter> im
         // reuse the same value.
         testModule = ApkTestMode.getCurrentTestMode();
         EsLog.e("cms", "TestModule = " + testModule);
-        appLoader = new HomeRecommendPresenter(getActivity(), this, "addapp_dialog_from_newuser".equals(source), testModule);
+        appLoader = new AppListPresenter(getActivity(), this, "addapp_dialog_from_newuser".equals(source), testModule);
         appLoader.start();
         // Both the recommendation loader and the presenter are started, since the data each one
         // supplies is shown through this view.
-        getPresenter().onRefresh();
+        getPresenter().startWatchingPackages();
     }
 
     @Override
@@ -306,7 +306,7 @@ public class ListAppFragment extends BaseFragment<AppCleanContract.Presenter> im
 
     public void reloadApps() {
         if (appLoader == null) {
-            appLoader = new HomeRecommendPresenter(getActivity(), this, "addapp_dialog_from_newuser".equals(source), testModule);
+            appLoader = new AppListPresenter(getActivity(), this, "addapp_dialog_from_newuser".equals(source), testModule);
         }
         adapter.clearItems();
         adapter.clearSelection();
@@ -530,7 +530,7 @@ public class ListAppFragment extends BaseFragment<AppCleanContract.Presenter> im
         }
 
         if (getPresenter() != null) {
-            getPresenter().onClear();
+            getPresenter().stopWatchingPackages();
         }
 
         if (appLoader != null) {

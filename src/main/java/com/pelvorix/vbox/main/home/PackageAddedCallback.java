@@ -10,13 +10,13 @@ import org.jdeferred.DoneCallback;
  */
 final class PackageAddedCallback implements DoneCallback<ApkData> {
 
-    private final HomeRecommendPresenter presenter;
+    private final AppListPresenter presenter;
 
-    private PackageAddedCallback(HomeRecommendPresenter presenter) {
+    private PackageAddedCallback(AppListPresenter presenter) {
         this.presenter = presenter;
     }
 
-    static DoneCallback<ApkData> create(HomeRecommendPresenter presenter) {
+    static DoneCallback<ApkData> create(AppListPresenter presenter) {
         return new PackageAddedCallback(presenter);
     }
 

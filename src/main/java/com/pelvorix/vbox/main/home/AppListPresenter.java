@@ -31,12 +31,12 @@ import org.jdeferred.multiple.MultipleResults;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class HomeRecommendPresenter implements AppCleanContract.Presenter {
+class AppListPresenter implements AppListContract.Presenter {
 
     private static final int RECOMMEND_LIMIT = 3;
 
     private Activity activity;
-    AppCleanContract.View2 view;
+    AppListContract.AppListView view;
     private AppRepository loader;
     private int page = 1;
 
@@ -48,7 +48,7 @@ class HomeRecommendPresenter implements AppCleanContract.Presenter {
     private List<PackageInfo> otherApps;
     private int totalCount;
 
-    HomeRecommendPresenter(Activity activity, AppCleanContract.View2 view ,boolean withRecommend,String mode) {
+    AppListPresenter(Activity activity, AppListContract.AppListView view ,boolean withRecommend,String mode) {
         this.activity = activity;
         this.view = view;
         this.loader = new AppDataLoader(activity);
@@ -244,7 +244,7 @@ class HomeRecommendPresenter implements AppCleanContract.Presenter {
         if (recommendTmpList.size() != 0 && withRecommend) {
             List<ApkData> recommendedPackageList = AppDataLoader.toApkDataList(activity, recommendTmpList, true);
             if (recommendedPackageList != null) {
-                HomeRecommendPresenter.this.addRecommendedHeader(page, items, recommendedPackageList);
+                addRecommendedHeader(page, items, recommendedPackageList);
                 recommendedListData.addAll(recommendedPackageList);
             }
         }
@@ -261,7 +261,7 @@ class HomeRecommendPresenter implements AppCleanContract.Presenter {
                     // that many recommended entries landed on the page; otherwise the apps follow
                     // without a header.
                     if (startNum <= recommendTmpList.size()) {
-                        HomeRecommendPresenter.this.addAllAppsHeader(totalCount, items, otherPackageList);
+                        addAllAppsHeader(totalCount, items, otherPackageList);
                     } else {
                         items.addAll(otherPackageList);
                     }
@@ -314,7 +314,7 @@ class HomeRecommendPresenter implements AppCleanContract.Presenter {
         if (recommendTmpList.size() != 0) {
             List<ApkData> recommendedPackageList = AppDataLoader.toApkDataList(activity, recommendTmpList, true);
             if (recommendedPackageList != null) {
-                HomeRecommendPresenter.this.addRecommendedHeader(page, items, recommendedPackageList);
+                addRecommendedHeader(page, items, recommendedPackageList);
                 recommendedListData.addAll(recommendedPackageList);
             }
             // In this branch the page starts with recommended apps, so the rest get the "other
@@ -323,7 +323,7 @@ class HomeRecommendPresenter implements AppCleanContract.Presenter {
 
             if (otherPackageList != null) {
                 if (otherPackageList.size() > 0 ) {
-                    HomeRecommendPresenter.this.addOtherAppsHeader(totalCount, items, otherPackageList);
+                    addOtherAppsHeader(totalCount, items, otherPackageList);
                 }else {
                     items.addAll(otherPackageList);
                 }
@@ -335,7 +335,7 @@ class HomeRecommendPresenter implements AppCleanContract.Presenter {
 
             if (otherPackageList != null) {
                 if (startNum <= recommendTmpList.size()) {
-                    HomeRecommendPresenter.this.addAllAppsHeader(totalCount, items, otherPackageList);
+                    addAllAppsHeader(totalCount, items, otherPackageList);
                 } else {
                     items.addAll(otherPackageList);
                 }
@@ -699,12 +699,12 @@ class HomeRecommendPresenter implements AppCleanContract.Presenter {
     }
 
     @Override
-    public void onRefresh() {
+    public void startWatchingPackages() {
         registerPackageReceiver();
     }
 
     @Override
-    public void onClear() {
+    public void stopWatchingPackages() {
         unregisterPackageReceiver();
     }
 
@@ -749,7 +749,7 @@ class HomeRecommendPresenter implements AppCleanContract.Presenter {
                 packageName = packageName.substring(packageName.indexOf(SCHEME_SEPARATOR) + 1);
                 // Added or replaced apps are loaded asynchronously and passed to the callback when
                 // ready.
-                loader.getApkData(packageName).done(PackageAddedCallback.create(HomeRecommendPresenter.this));
+                loader.getApkData(packageName).done(PackageAddedCallback.create(AppListPresenter.this));
             } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
 
                 String packageName = intent.getDataString();

@@ -1,7 +1,8 @@
 /*
- * Declares the view and presenter sides of an app-cleaning screen. The presenter handles refresh,
- * package listing and clearing, while the view receives the loaded items and APK data, single-item
- * updates by position, or an empty state. The two constants tag list rows as header or app.
+ * Declares the view and presenter sides of the app picker. The presenter lists the packages and
+ * starts and stops watching package changes, while the view receives the loaded items and APK
+ * data, single-item updates by position, or an empty state. The two constants tag list rows as
+ * header or app.
  */
 package com.pelvorix.vbox.main.home;
 
@@ -15,8 +16,8 @@ import com.pelvorix.vbox.main.home.models.AppItem;
 import java.util.ArrayList;
 import java.util.List;
 
-class AppCleanContract {
-    interface View2 extends BaseView<Presenter> {
+class AppListContract {
+    interface AppListView extends BaseView<Presenter> {
         int ITEM_TYPE_HEADER = 1000;
         int ITEM_TYPE_APP = 1001;
         void onDataLoaded(List<AppItem> packages, List<ApkData> data);
@@ -27,11 +28,11 @@ class AppCleanContract {
     }
 
     interface Presenter extends BasePresenter {
-        void onRefresh();
+        void startWatchingPackages();
 
         ArrayList<PackageInfo> getPackages();
 
-        void onClear();
+        void stopWatchingPackages();
     }
 
 
