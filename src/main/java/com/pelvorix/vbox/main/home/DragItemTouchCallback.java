@@ -2,8 +2,8 @@
  * ItemTouchHelper callback that allows reordering by long-press drag and turns swiping off.
  * getMovementFlags blocks view type 0 entirely, and otherwise allows drag in four directions for
  * grid layouts or only up and down for linear ones. onMove refuses moves across view types and
- * otherwise reports the from and to adapter positions to the SizeChangeListener. Holders that
- * implement ProgressCallback get onStart when a drag begins and onFinish when it ends.
+ * otherwise reports the from and to adapter positions to the ItemMoveListener. Holders that
+ * implement DragStateCallback get onStart when a drag begins and onFinish when it ends.
  */
 package com.pelvorix.vbox.main.home;
 
@@ -13,9 +13,9 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
 public class DragItemTouchCallback extends ItemTouchHelper.Callback {
-    SizeChangeListener adapter;
+    ItemMoveListener adapter;
 
-    public DragItemTouchCallback(SizeChangeListener adapter) {
+    public DragItemTouchCallback(ItemMoveListener adapter) {
         this.adapter = adapter;
     }
 
@@ -76,7 +76,7 @@ public class DragItemTouchCallback extends ItemTouchHelper.Callback {
         }
         // Returning true makes ItemTouchHelper treat the move as done and continue the drag from
         // the new position.
-        adapter.onSizeChanged(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        adapter.onItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
@@ -90,8 +90,8 @@ public class DragItemTouchCallback extends ItemTouchHelper.Callback {
         // Any non-idle state here is a drag, because swiping is off. The idle call passes a null
         // holder, which instanceof rejects.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
-            if (viewHolder instanceof ProgressCallback) {
-                ProgressCallback callback = (ProgressCallback)viewHolder;
+            if (viewHolder instanceof DragStateCallback) {
+                DragStateCallback callback = (DragStateCallback)viewHolder;
                 callback.onStart();
             }
         }
@@ -100,8 +100,8 @@ public class DragItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        if (viewHolder instanceof ProgressCallback) {
-            ProgressCallback callback = (ProgressCallback)viewHolder;
+        if (viewHolder instanceof DragStateCallback) {
+            DragStateCallback callback = (DragStateCallback)viewHolder;
             // clearView runs once the drag interaction is over and pairs with the onStart call
             // above.
             callback.onFinish();

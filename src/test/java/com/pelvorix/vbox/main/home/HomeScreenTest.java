@@ -80,7 +80,7 @@ public class HomeScreenTest {
         assertEquals(Arrays.asList("", "com.example.beta", "com.example.alpha"), tiles(main, 3));
 
         // A drag of the second tile onto the third, as the drag callback reports it.
-        grid(main).onSizeChanged(1, 2);
+        grid(main).onItemMoved(1, 2);
         assertEquals("1", context.getSharedPreferences("HOME_APP_INDEX", Context.MODE_PRIVATE).getString("com.example.alpha", null));
         assertEquals(Arrays.asList("", "com.example.alpha", "com.example.beta"), tiles(home(), 3));
 

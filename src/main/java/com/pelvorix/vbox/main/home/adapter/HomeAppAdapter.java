@@ -25,8 +25,8 @@ import android.widget.TextView;
 
 import com.pelvorix.vbox.helper.utils.EsLog;
 import com.pelvorix.vbox.main.R;
-import com.pelvorix.vbox.main.home.ProgressCallback;
-import com.pelvorix.vbox.main.home.SizeChangeListener;
+import com.pelvorix.vbox.main.home.DragStateCallback;
+import com.pelvorix.vbox.main.home.ItemMoveListener;
 import com.pelvorix.vbox.main.home.models.AddAppModel;
 import com.pelvorix.vbox.main.home.models.ApkAppModel;
 import com.pelvorix.vbox.main.home.models.AppModel;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * Home-screen grid of cloned apps; index 0 is expected to hold the add button (AddAppModel), so
  * real apps are inserted at index 1 and guides attach to position 1.
  */
-public class HomeAppAdapter extends RecyclerView.Adapter implements SizeChangeListener {
+public class HomeAppAdapter extends RecyclerView.Adapter implements ItemMoveListener {
 
     private static final int NO_ANIMATION_NUM = 3;
     private LayoutInflater inflater;
@@ -231,7 +231,7 @@ public class HomeAppAdapter extends RecyclerView.Adapter implements SizeChangeLi
 
         holder.icon.setImageDrawable(appModel.getIcon());
         holder.nameText.setText(appModel.getName());
-        // The listener holds the bind-time position; it goes stale after an onSizeChanged move,
+        // The listener holds the bind-time position; it goes stale after an onItemMoved move,
         // which only calls notifyItemMoved.
         View.OnClickListener clickListener = AppClickListener.create(this, appModel, position);
         holder.itemView.setOnClickListener(clickListener);
@@ -668,7 +668,7 @@ public class HomeAppAdapter extends RecyclerView.Adapter implements SizeChangeLi
      * shifts the old 1 and 2 to 2 and 3.
      */
     @Override
-    public void onSizeChanged(int startPosition, int endPosition) {
+    public void onItemMoved(int startPosition, int endPosition) {
         AppModel appModel = appList.get(startPosition);
         appList.remove(startPosition);
         appList.add(endPosition, appModel);
@@ -690,7 +690,7 @@ public class HomeAppAdapter extends RecyclerView.Adapter implements SizeChangeLi
         editor.commit();
     }
 
-    class AppViewHolder extends RecyclerView.ViewHolder implements ProgressCallback{
+    class AppViewHolder extends RecyclerView.ViewHolder implements DragStateCallback{
 
         View iconArea;
         ImageView icon;

@@ -3,7 +3,7 @@ package com.pelvorix.vbox.main.home;
 /**
  * Callback pair that marks the start and end of a piece of work.
  */
-public interface ProgressCallback {
+public interface DragStateCallback {
 
     void onStart();
 
