@@ -45,6 +45,7 @@ import com.pelvorix.vbox.main.util.PermissionUtils;
 import com.pelvorix.vbox.main.util.TraceHelper;
 import com.pelvorix.vbox.main.widgets.CommonLoadingView;
 import com.bellevo.ui.inf.LibAction;
+import com.bellevo.ui.inf.LibInstallModel;
 import com.bellevo.ui.statistics.ReportService;
 
 import java.util.ArrayList;
@@ -231,7 +232,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomePresenter> imple
                 PackageInfo packageInfo = ((ApkAppModel) app).getPackageInfo();
                 List<ApkDataLite> apks = new ArrayList<>();
                 apks.add(new ApkDataLite(packageInfo.packageName, packageInfo.applicationInfo.sourceDir, true));
-                installApps(apks, 32, true);
+                installApps(apks, LibInstallModel.CLONE, true);
                 String lastName = AppPrefs.getInstance().getString("LastLanuchAppName", "");
                 if (TextUtils.isEmpty(lastName) || !app.getPackageName().equals(lastName)) {
                     int lanuchCount = AppPrefs.getInstance().getInt("app_lanuch_count", 0);
@@ -296,7 +297,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomePresenter> imple
                     return;
                 List<AppModel> list = homeAdapter.getAppList();
                 for (AppModel appModel : list) {
-                    if (TextUtils.equals(appModel.getPackageName(), pkg) && FlagUtils.hasBit(appModel.getFlags(), 32)) {
+                    if (TextUtils.equals(appModel.getPackageName(), pkg) && FlagUtils.hasBit(appModel.getFlags(), LibInstallModel.CLONE)) {
                         EsLog.e("mLocalReceiver"," remove icon");
                         removeItemByPackage(pkg);
                         return;
@@ -426,7 +427,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomePresenter> imple
         try {
             JSONObject jb = new JSONObject();
             jb.put("package_name", app.getPackageName());
-            jb.put("installstyle", (FlagUtils.hasBit(app.getFlags(), 256) ? "ghost" : "clone"));
+            jb.put("installstyle", (FlagUtils.hasBit(app.getFlags(), LibInstallModel.GHOST) ? "ghost" : "clone"));
 
             if (!e.c("newuser_install_app")) {
                 jb.put("source", "first");

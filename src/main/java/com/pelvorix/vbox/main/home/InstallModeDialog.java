@@ -31,6 +31,7 @@ import com.pelvorix.vbox.main.util.DailyCheck;
 import com.pelvorix.vbox.main.util.NetworkUtil;
 import com.pelvorix.vbox.main.util.TraceHelper;
 import com.bellevo.ui.statistics.ReportService;
+import com.bellevo.ui.inf.LibInstallModel;
 
 import java.util.ArrayList;
 
@@ -148,9 +149,9 @@ public class InstallModeDialog extends DialogFragment implements DialogInterface
         cloneCheck.setOnClickListener(this);
         okButton.setOnClickListener(this);
         guideClose.setOnClickListener(this);
-        int settingItem = AppPrefs.getInstance().getInt("installMode", 32);
+        int settingItem = AppPrefs.getInstance().getInt("installMode", LibInstallModel.CLONE);
         // Any stored value other than 32 preselects ghost mode.
-        selectMode(settingItem == 32);
+        selectMode(settingItem == LibInstallModel.CLONE);
     }
 
     @Override
@@ -185,7 +186,7 @@ public class InstallModeDialog extends DialogFragment implements DialogInterface
                     Intent data = new Intent();
                     data.putParcelableArrayListExtra("va.extra.APP_INFO_LIST", selectedApps);
                     // 32 = clone mode, 256 = ghost mode
-                    int installMode = cloneCheck.isSelected() ? 32 : 256;
+                    int installMode = cloneCheck.isSelected() ? LibInstallModel.CLONE : LibInstallModel.GHOST;
                     data.putExtra("installMode", installMode);
                     getActivity().setResult(Activity.RESULT_OK, data);
                     getActivity().finish();
@@ -265,9 +266,9 @@ public class InstallModeDialog extends DialogFragment implements DialogInterface
         JSONObject json = new JSONObject();
         try {
             String modeString = "";
-            if (mode == 256) {
+            if (mode == LibInstallModel.GHOST) {
                 modeString = "ghost";
-            } else if (mode == 32) {
+            } else if (mode == LibInstallModel.CLONE) {
                 modeString = "clone";
             }
             String pkgNames = "";

@@ -24,8 +24,8 @@ class InstallRequestListener implements LibAppPluginOps.ApkRequestListener {
             TaskExecutor.getInstance().post(InstallCallbackRunnable.create(this, app));
             installThread.loader.context.getSharedPreferences("home_recommend_pkg", Context.MODE_PRIVATE).edit().remove(app.getPackageName()).commit();
         }
-        if (installThread.addToHome) {
-            installThread.loader.openApp(app, installThread.addToHome);
+        if (installThread.openAfter) {
+            installThread.loader.openApp(app, installThread.openAfter);
         }
     }
 

@@ -3,25 +3,26 @@ package com.pelvorix.vbox.main.home;
 import com.pelvorix.vbox.main.cms.TaskExecutor;
 import com.pelvorix.vbox.main.home.models.ApkDataLite;
 import com.bellevo.ui.inf.LibAppPluginOps;
+import com.bellevo.ui.inf.LibInstallModel;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
 class InstallThread extends Thread {
-    final boolean addToHome;
+    final boolean openAfter;
     final int flags;
     final RecommendLoader loader;
     final List list;
 
 
-    InstallThread(RecommendLoader loader, List list, int flags, boolean addToHome) {
+    InstallThread(RecommendLoader loader, List list, int flags, boolean openAfter) {
         super();
 
         this.loader = loader;
         this.list = list;
         this.flags = flags;
-        this.addToHome = addToHome;
+        this.openAfter = openAfter;
     }
 
     public void run() {
@@ -30,7 +31,7 @@ class InstallThread extends Thread {
         Iterator iterator = this.list.iterator();
 
         while (iterator.hasNext()) {
-            apks.put(((ApkDataLite) iterator.next()).path, flags | 0x80);
+            apks.put(((ApkDataLite) iterator.next()).path, flags | LibInstallModel.USER_INSTALL_APP);
         }
 
         LibAppPluginOps.installPackages(apks, new InstallRequestListener(this));

@@ -36,6 +36,7 @@ import com.pelvorix.vbox.main.widgets.CommonLoadingView;
 import com.pelvorix.vbox.main.widgets.FastScrollViewProvider;
 import com.futuremind.recyclerviewfastscroll.FastScroller;
 import com.bellevo.ui.statistics.ReportService;
+import com.bellevo.ui.inf.LibInstallModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -216,14 +217,14 @@ public class ListAppFragment extends BaseFragment<AppListContract.Presenter> imp
                     intent.putParcelableArrayListExtra("va.extra.APP_INFO_LIST", selectedApps);
                     // Install mode defaults to 32 when no preference is stored; only 256 is
                     // reported as "ghost", every other value as "clone".
-                    int mode = AppPrefs.getInstance().getInt("installMode", 32);
+                    int mode = AppPrefs.getInstance().getInt("installMode", LibInstallModel.CLONE);
                     intent.putExtra("installMode", mode);
                     getActivity().setResult(Activity.RESULT_OK, intent);
                     // finish is called before the install report, and the report uses only the
                     // local list, not the fragment's views.
                     getActivity().finish();
                     String ins;
-                    if (mode == 256) {
+                    if (mode == LibInstallModel.GHOST) {
                         ins = "ghost";
                     } else {
                         ins = "clone";
@@ -339,7 +340,7 @@ public class ListAppFragment extends BaseFragment<AppListContract.Presenter> imp
 
                     Intent intent = new Intent();
                     intent.putParcelableArrayListExtra("va.extra.APP_INFO_LIST", selectedApps);
-                    int mode = AppPrefs.getInstance().getInt("installMode", 32);
+                    int mode = AppPrefs.getInstance().getInt("installMode", LibInstallModel.CLONE);
                     intent.putExtra("installMode", mode);
                     intent.putExtra("back_from", "ListAppFragment");
                     getActivity().setResult(Activity.RESULT_OK, intent);

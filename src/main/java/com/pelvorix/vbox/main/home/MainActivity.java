@@ -12,6 +12,7 @@ import com.pelvorix.vbox.main.abs.ui.EsActivity;
 import com.pelvorix.vbox.main.home.adapter.TabPagerAdapter;
 import com.pelvorix.vbox.main.home.models.ApkDataLite;
 import com.pelvorix.vbox.main.rate.RateDialogFragment;
+import com.bellevo.ui.inf.LibInstallModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class MainActivity extends EsActivity {
             return;
         }
         List<ApkDataLite> apks = data.getParcelableArrayListExtra(GuideConstants.EXTRA_APP_INFO_LIST);
-        int installMode = data.getIntExtra(GuideConstants.INSTALL_MODE_KEY, 32);
+        int installMode = data.getIntExtra(GuideConstants.INSTALL_MODE_KEY, LibInstallModel.CLONE);
         for (AppInstallListener listener : new ArrayList<>(listeners)) {
             listener.installApps(apks, installMode, false);
         }

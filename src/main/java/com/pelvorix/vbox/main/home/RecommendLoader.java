@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 
 import com.bellevo.ui.inf.LibAppPluginOps;
 import com.bellevo.ui.inf.LibGmsSupport;
+import com.bellevo.ui.inf.LibInstallModel;
 import com.pelvorix.vbox.main.R;
 import com.pelvorix.vbox.main.abs.ui.TaskRunner;
 import com.pelvorix.vbox.main.cms.TaskExecutor;
@@ -205,7 +206,7 @@ public class RecommendLoader implements HomeContract.HomePresenter {
 
     @Override
     public void installApk(ApkDataLite info) {
-        installApks(Arrays.asList(info), 32, false);
+        installApks(Arrays.asList(info), LibInstallModel.CLONE, false);
     }
 
     /**

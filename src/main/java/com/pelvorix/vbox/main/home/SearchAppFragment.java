@@ -28,6 +28,7 @@ import com.pelvorix.vbox.main.util.TraceHelper;
 import com.pelvorix.vbox.main.widgets.FastScrollViewProvider;
 import com.futuremind.recyclerviewfastscroll.FastScroller;
 import com.bellevo.ui.statistics.ReportService;
+import com.bellevo.ui.inf.LibInstallModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +127,7 @@ public class SearchAppFragment extends BaseFragment<ApkSearchContract.ApkSearchP
                 Intent data1 = new Intent();
                 data1.putParcelableArrayListExtra("va.extra.APP_INFO_LIST", apkList);
                 // Falls back to 32, the clone mode, when no install mode was remembered.
-                data1.putExtra("installMode", AppPrefs.getInstance().getInt("installMode", 32));
+                data1.putExtra("installMode", AppPrefs.getInstance().getInt("installMode", LibInstallModel.CLONE));
                 getActivity().setResult(Activity.RESULT_OK, data1);
                 // The activity is finished before the analytics are sent. If the JSON put fails,
                 // all three reports are skipped.
