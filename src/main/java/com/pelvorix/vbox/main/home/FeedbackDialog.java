@@ -55,14 +55,14 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_feedback_prob);
+        recyclerView = findViewById(R.id.rv_feedback_prob);
 
-        descEdit = (EditText) findViewById(R.id.et_desc);
+        descEdit = findViewById(R.id.et_desc);
 
-        feedbackButton = (Button) findViewById(R.id.btn_feedback);
+        feedbackButton = findViewById(R.id.btn_feedback);
         feedbackButton.setText(getContext().getString(R.string.feedback).toUpperCase());
 
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
+        cancelButton = findViewById(R.id.btn_cancel);
         cancelButton.setText(getContext().getString(R.string.cancel).toUpperCase());
 
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);

@@ -20,8 +20,8 @@ public class InstallProgressDialog extends Dialog {
     public InstallProgressDialog(Context context) {
         super(context, R.style.TransparentDialog);
         setContentView(R.layout.dialog_install_progress);
-        progressBar = (ProgressBar) findViewById(R.id.install_progress_bar);
-        progressText = (TextView) findViewById(R.id.install_progress_text);
+        progressBar = findViewById(R.id.install_progress_bar);
+        progressText = findViewById(R.id.install_progress_text);
     }
 
     public void setTotal(int total) {

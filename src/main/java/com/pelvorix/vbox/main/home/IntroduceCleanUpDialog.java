@@ -36,7 +36,7 @@ public class IntroduceCleanUpDialog extends Dialog{
     }
 
     private void bindViews() {
-        cleanButton = (Button) findViewById(R.id.btn_start_clean_up);
+        cleanButton = findViewById(R.id.btn_start_clean_up);
         cleanButton.setText(getContext().getString(R.string.btn_ok).toUpperCase());
         cleanButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -101,7 +101,7 @@ public class ListAppFragment extends BaseFragment<AppListContract.Presenter> imp
         source = getArguments().getString("source");
         reportShowStart();
         registerCloseReceiver();
-        recyclerView = (RecyclerView) view.findViewById(R.id.layout_list_app_recycler);
+        recyclerView = view.findViewById(R.id.layout_list_app_recycler);
         final int spanCount = 3;
         final int defaultSpan = 1;
         GridLayoutManager manager = new GridLayoutManager(getActivity(), spanCount);
@@ -126,10 +126,10 @@ public class ListAppFragment extends BaseFragment<AppListContract.Presenter> imp
         });
         recyclerView.setAdapter(adapter);
 
-        addButton = (TextView) view.findViewById(R.id.fragment_list_app_add);
-        loadingView = (CommonLoadingView) view.findViewById(R.id.fragment_list_app_progressbar);
+        addButton = view.findViewById(R.id.fragment_list_app_add);
+        loadingView = view.findViewById(R.id.fragment_list_app_progressbar);
 
-        FastScroller fastScroller = (FastScroller) view.findViewById(R.id.list_scrollbar);
+        FastScroller fastScroller = view.findViewById(R.id.list_scrollbar);
         fastScroller.setRecyclerView(recyclerView);
         fastScroller.setViewProvider(new FastScrollViewProvider());
 
@@ -299,7 +299,7 @@ public class ListAppFragment extends BaseFragment<AppListContract.Presenter> imp
     }
 
     public void showNextPage() {
-        ((ListAppActivity) getActivity()).setMenuVisible(Boolean.valueOf(false));
+        ((ListAppActivity) getActivity()).setMenuVisible(false);
         getActivity().getSupportFragmentManager().beginTransaction().hide(ListAppFragment.this)
                 .add(R.id.activity_list_app_container, SearchAppFragment.newInstance(presenter.getPackages(), source))
                 .addToBackStack(null).commit();

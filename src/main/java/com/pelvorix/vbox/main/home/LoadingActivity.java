@@ -57,7 +57,7 @@ public class LoadingActivity extends EsActivity {
 
         dialog = new Dialog(this, R.style.TransparentDialog);
         dialog.setContentView(R.layout.dialog_loading);
-        TextView title = (TextView) dialog.findViewById(R.id.loading_title);
+        TextView title = dialog.findViewById(R.id.loading_title);
         CharSequence label = packageName;
         PackageManager pm = getPackageManager();
         try {

@@ -38,9 +38,9 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        contentView = (TextView) findViewById(R.id.tv_content);
-        okButton = (Button) findViewById(R.id.btn_ok);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
+        contentView = findViewById(R.id.tv_content);
+        okButton = findViewById(R.id.btn_ok);
+        cancelButton = findViewById(R.id.btn_cancel);
 
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

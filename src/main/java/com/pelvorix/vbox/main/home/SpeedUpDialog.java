@@ -100,18 +100,18 @@ public class SpeedUpDialog extends Dialog {
     }
 
     private void initViews() {
-        speedUpImage = (GifImageView) findViewById(R.id.speed_up_img);
-        processNameText = (TextView) findViewById(R.id.speed_up_process_name);
-        finishLayout = (RelativeLayout) findViewById(R.id.finish_anim_rl);
+        speedUpImage = findViewById(R.id.speed_up_img);
+        processNameText = findViewById(R.id.speed_up_process_name);
+        finishLayout = findViewById(R.id.finish_anim_rl);
         finishLayout.setVisibility(View.GONE);
-        runningLayout = (RelativeLayout) findViewById(R.id.running_anim_rl);
+        runningLayout = findViewById(R.id.running_anim_rl);
         runningLayout.setVisibility(View.VISIBLE);
-        closeButton = (ImageView) findViewById(R.id.dialog_speed_up_succe_close);
+        closeButton = findViewById(R.id.dialog_speed_up_succe_close);
         closeButton.setVisibility(View.GONE);
-        titleText = (TextView) findViewById(R.id.speed_up_title);
+        titleText = findViewById(R.id.speed_up_title);
         titleText.setText(activity.getString(R.string.speed_up));
-        releaseMemoryText = (TextView) findViewById(R.id.clean_success_release_memory);
-        whiteListLayout = (RelativeLayout) findViewById(R.id.white_list_rl);
+        releaseMemoryText = findViewById(R.id.clean_success_release_memory);
+        whiteListLayout = findViewById(R.id.white_list_rl);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
