@@ -67,7 +67,7 @@ public class RecommendLoader implements HomeContract.HomePresenter {
     @Override
     public void start() {
         view.showLoading();
-        TaskRunner.getDeferredManager().when(StaticTaskRunnable.getInstance());
+        TaskRunner.getDeferredManager().when(GmsUpgradeRunnable.getInstance());
         if (Once.beenDone(TAG_SUGGESTIONS_CHOSEN)) {
             loadTiles();
             return;
@@ -82,7 +82,7 @@ public class RecommendLoader implements HomeContract.HomePresenter {
             public List<EsInstalledApkInfo> call() {
                 return LibAppPluginOps.getInstalledApps(0);
             }
-        }).done(MultipleResultsCallback.create(this, new ArrayList<String>()));
+        }).done(SuggestionsCallback.create(this, new ArrayList<String>()));
     }
 
     @Override
@@ -182,8 +182,8 @@ public class RecommendLoader implements HomeContract.HomePresenter {
             public void run() {
                 info.setLoading(true);
                 view.refreshApp(info);
-                TaskRunner.getDeferredManager().when(RefreshAppTask.create(RecommendLoader.this, info))
-                        .done(VoidDoneCallback.create(RecommendLoader.this, info));
+                TaskRunner.getDeferredManager().when(PrepareApkTask.create(RecommendLoader.this, info))
+                        .done(AppPreparedCallback.create(RecommendLoader.this, info));
             }
         });
     }
@@ -201,7 +201,7 @@ public class RecommendLoader implements HomeContract.HomePresenter {
         if (installing.remove(packageName) != null) {
             return;
         }
-        tiles(packageName).done(LoadDoneCallback.create(this, new ArrayList<AppModel>()));
+        tiles(packageName).done(AddTilesCallback.create(this, new ArrayList<AppModel>()));
     }
 
     @Override

@@ -4,17 +4,17 @@ import com.pelvorix.vbox.main.home.models.AppModel;
 
 import org.jdeferred.DoneCallback;
 
-final class VoidDoneCallback implements DoneCallback {
+final class AppPreparedCallback implements DoneCallback {
     private final AppModel app;
     private final RecommendLoader presenter;
 
-    private VoidDoneCallback(RecommendLoader presenter, AppModel app) {
+    private AppPreparedCallback(RecommendLoader presenter, AppModel app) {
         this.presenter = presenter;
         this.app = app;
     }
 
     public static DoneCallback create(RecommendLoader presenter, AppModel app) {
-        return new VoidDoneCallback(presenter, app);
+        return new AppPreparedCallback(presenter, app);
     }
 
     @Override

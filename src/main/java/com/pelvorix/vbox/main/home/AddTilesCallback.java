@@ -4,17 +4,17 @@ import java.util.List;
 
 import org.jdeferred.DoneCallback;
 
-final class LoadDoneCallback implements DoneCallback {
+final class AddTilesCallback implements DoneCallback {
     private final List list;
     private final RecommendLoader presenter;
 
-    private LoadDoneCallback(RecommendLoader presenter, List list) {
+    private AddTilesCallback(RecommendLoader presenter, List list) {
         this.presenter = presenter;
         this.list = list;
     }
 
     public static DoneCallback create(RecommendLoader presenter, List list) {
-        return new LoadDoneCallback(presenter, list);
+        return new AddTilesCallback(presenter, list);
     }
 
     @Override

@@ -5,17 +5,17 @@ import java.util.List;
 import org.jdeferred.DoneCallback;
 import org.jdeferred.multiple.MultipleResults;
 
-final class MultipleResultsCallback implements DoneCallback {
+final class SuggestionsCallback implements DoneCallback {
     private final List list;
     private final RecommendLoader presenter;
 
-    private MultipleResultsCallback(RecommendLoader presenter, List list) {
+    private SuggestionsCallback(RecommendLoader presenter, List list) {
         this.presenter = presenter;
         this.list = list;
     }
 
     public static DoneCallback create(RecommendLoader presenter, List list) {
-        return new MultipleResultsCallback(presenter, list);
+        return new SuggestionsCallback(presenter, list);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.pelvorix.vbox.main.home;
 
-final class StaticTaskRunnable implements Runnable {
-    private final static StaticTaskRunnable INSTANCE = new StaticTaskRunnable();
+final class GmsUpgradeRunnable implements Runnable {
+    private final static GmsUpgradeRunnable INSTANCE = new GmsUpgradeRunnable();
 
-    private StaticTaskRunnable() {
+    private GmsUpgradeRunnable() {
     }
 
     public static Runnable getInstance() {
