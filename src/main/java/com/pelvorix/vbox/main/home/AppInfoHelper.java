@@ -73,16 +73,16 @@ public class AppInfoHelper {
      * Falls back to the package name when the package is not installed.
      */
     public static String getAppLabel(Context mContext, String packageName) {
-        String pkgName = packageName;
+        String label = packageName;
         PackageManager pm = mContext.getPackageManager();
         try {
             ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
-            pkgName = info.loadLabel(pm).toString();
+            label = info.loadLabel(pm).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return pkgName;
+        return label;
     }
 
     public static String formatFileSize(long size, Activity activity) {

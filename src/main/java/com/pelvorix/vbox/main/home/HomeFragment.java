@@ -120,10 +120,10 @@ public class HomeFragment extends BaseFragment<HomeContract.HomePresenter> imple
         feedbackButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         initRecyclerView();
-        IntentFilter intent = new IntentFilter(LibAction.Receiver.ACTION_APPCHANGED_ADD);
-        intent.addAction(LibAction.Receiver.ACTION_APPCHANGED_REMOVE);
-        intent.addAction("com.vbox.feedback.guide.should.show");
-        getActivity().registerReceiver(localReceiver, intent);
+        IntentFilter filter = new IntentFilter(LibAction.Receiver.ACTION_APPCHANGED_ADD);
+        filter.addAction(LibAction.Receiver.ACTION_APPCHANGED_REMOVE);
+        filter.addAction("com.vbox.feedback.guide.should.show");
+        getActivity().registerReceiver(localReceiver, filter);
         homeAdapter.refreshApps();
         if (e.c("show_launch_app_newuser_guide")) {
             getActivity().sendBroadcast(new Intent("com.vbox.addplus.guide.should.show"));

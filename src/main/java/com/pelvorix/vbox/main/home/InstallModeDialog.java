@@ -60,10 +60,10 @@ public class InstallModeDialog extends DialogFragment implements DialogInterface
     public InstallModeDialog() {
     }
 
-    public static InstallModeDialog newInstance(ArrayList<ApkDataLite> param1) {
+    public static InstallModeDialog newInstance(ArrayList<ApkDataLite> apps) {
         InstallModeDialog fragment = new InstallModeDialog();
         Bundle args = new Bundle();
-        args.putParcelableArrayList(ARG_PARAM_LIST, param1);
+        args.putParcelableArrayList(ARG_PARAM_LIST, apps);
         fragment.setArguments(args);
         return fragment;
     }

@@ -63,7 +63,7 @@ public class ListAppActivity extends EsActivity {
         findViewById(R.id.list_app_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragment.showNextPage();
+                fragment.showSearch();
             }
         });
         findViewById(R.id.list_app_reload).setOnClickListener(new View.OnClickListener() {

@@ -298,7 +298,7 @@ public class ListAppFragment extends BaseFragment<AppListContract.Presenter> imp
         loadingView.startAnim();
     }
 
-    public void showNextPage() {
+    public void showSearch() {
         ((ListAppActivity) getActivity()).setMenuVisible(false);
         getActivity().getSupportFragmentManager().beginTransaction().hide(ListAppFragment.this)
                 .add(R.id.activity_list_app_container, SearchAppFragment.newInstance(presenter.getPackages(), source))

@@ -71,6 +71,6 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface OnPermissionResultListener {
-        void onResult(boolean result);
+        void onResult(boolean cancelled);
     }
 }

@@ -63,10 +63,10 @@ public class SearchAppFragment extends BaseFragment<ApkSearchContract.ApkSearchP
      * Use this rather than the constructor, so the list travels in the arguments Bundle and
      * survives fragment recreation.
      */
-    public static SearchAppFragment newInstance(ArrayList<PackageInfo> paramList, String source) {
+    public static SearchAppFragment newInstance(ArrayList<PackageInfo> packages, String source) {
         SearchAppFragment fragment = new SearchAppFragment();
         Bundle args = new Bundle();
-        args.putParcelableArrayList(ARG_APP_LIST, paramList);
+        args.putParcelableArrayList(ARG_APP_LIST, packages);
         fragment.setArguments(args);
         sourceTag = source;
         return fragment;
@@ -124,11 +124,11 @@ public class SearchAppFragment extends BaseFragment<ApkSearchContract.ApkSearchP
                     InstallModeDialog.newInstance(apkList).show(getFragmentManager(), "installMode");
                     return;
                 }
-                Intent data1 = new Intent();
-                data1.putParcelableArrayListExtra("va.extra.APP_INFO_LIST", apkList);
+                Intent result = new Intent();
+                result.putParcelableArrayListExtra("va.extra.APP_INFO_LIST", apkList);
                 // Falls back to 32, the clone mode, when no install mode was remembered.
-                data1.putExtra("installMode", AppPrefs.getInstance().getInt("installMode", LibInstallModel.CLONE));
-                getActivity().setResult(Activity.RESULT_OK, data1);
+                result.putExtra("installMode", AppPrefs.getInstance().getInt("installMode", LibInstallModel.CLONE));
+                getActivity().setResult(Activity.RESULT_OK, result);
                 // The activity is finished before the analytics are sent. If the JSON put fails,
                 // all three reports are skipped.
                 getActivity().finish();
