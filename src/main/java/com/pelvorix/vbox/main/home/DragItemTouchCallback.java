@@ -91,8 +91,7 @@ public class DragItemTouchCallback extends ItemTouchHelper.Callback {
         // holder, which instanceof rejects.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder instanceof DragStateCallback) {
-                DragStateCallback callback = (DragStateCallback)viewHolder;
-                callback.onStart();
+                ((DragStateCallback) viewHolder).onStart();
             }
         }
         super.onSelectedChanged(viewHolder, actionState);
@@ -101,10 +100,9 @@ public class DragItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof DragStateCallback) {
-            DragStateCallback callback = (DragStateCallback)viewHolder;
             // clearView runs once the drag interaction is over and pairs with the onStart call
             // above.
-            callback.onFinish();
+            ((DragStateCallback) viewHolder).onFinish();
         }
         super.clearView(recyclerView, viewHolder);
     }

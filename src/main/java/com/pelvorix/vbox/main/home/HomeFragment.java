@@ -437,8 +437,8 @@ public class HomeFragment extends BaseFragment<HomeContract.HomePresenter> imple
             ReportService.reportEvent("addapp_success", jb);
             ActionLogger.report(false, "");
             return;
-        } catch (JSONException jb) {
-            jb.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -524,8 +524,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomePresenter> imple
     Runnable recommendTask = new Runnable() {
         @Override
         public void run() {
-            RecommendLoader actionListener = new RecommendLoader(HomeFragment.this);
-            actionListener.start();
+            new RecommendLoader(HomeFragment.this).start();
 
         }
     };
