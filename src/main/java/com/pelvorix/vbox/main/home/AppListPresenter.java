@@ -252,7 +252,7 @@ class AppListPresenter implements AppListContract.Presenter {
         if (otherTmpList.size() != 0 ) {
             // Other apps are shown only when there is nothing recommended, when the once-flag call
             // returns true, or when recommend mode is off.
-            if (size == 0 || jonathanfinerty.once.e.c("FirstShowInstallAppList") || !withRecommend) {
+            if (size == 0 || jonathanfinerty.once.Once.beenDone("FirstShowInstallAppList") || !withRecommend) {
                 List<ApkData> otherPackageList = AppDataLoader.toApkDataList(activity, otherTmpList, true);
 
                 if (otherPackageList != null) {

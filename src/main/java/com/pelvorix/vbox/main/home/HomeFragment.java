@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import jonathanfinerty.once.e;
+import jonathanfinerty.once.Once;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -125,16 +125,16 @@ public class HomeFragment extends BaseFragment<HomeContract.HomePresenter> imple
         filter.addAction("com.vbox.feedback.guide.should.show");
         getActivity().registerReceiver(localReceiver, filter);
         homeAdapter.refreshApps();
-        if (e.c("show_launch_app_newuser_guide")) {
+        if (Once.beenDone("show_launch_app_newuser_guide")) {
             getActivity().sendBroadcast(new Intent("com.vbox.addplus.guide.should.show"));
-            if (e.c("show_add_plus_newuser_guide") && !e.c("show_bottom_feedback_guide")) {
+            if (Once.beenDone("show_add_plus_newuser_guide") && !Once.beenDone("show_bottom_feedback_guide")) {
                 feedbackGuide.setVisibility(View.VISIBLE);
                 ReportService.reportEvent("feedback_float_show");
                 TraceHelper.logEvent("feedback_float_show");
                 ActionLogger.report(false, "");
             }
         } else {
-            if (e.c("show_add_plus_newuser_guide") && !e.c("show_bottom_feedback_guide")) {
+            if (Once.beenDone("show_add_plus_newuser_guide") && !Once.beenDone("show_bottom_feedback_guide")) {
                 feedbackGuide.setVisibility(View.VISIBLE);
                 ReportService.reportEvent("feedback_float_show");
                 TraceHelper.logEvent("feedback_float_show");
@@ -142,15 +142,15 @@ public class HomeFragment extends BaseFragment<HomeContract.HomePresenter> imple
             }
         }
         if (!TextUtils.isEmpty(ApkTestMode.getRecommendTestMode()) && ApkTestMode.getRecommendTestMode().equals("")) {
-            if (!e.c("showAppList")) {
-                e.d("showAppList");
+            if (!Once.beenDone("showAppList")) {
+                Once.markDone("showAppList");
                 ListAppActivity.start(getActivity(), "addapp_dialog_from_newuser");
             } else {
                 presenter.start();
             }
         } else {
-            if (!e.c("TAG_FIRST_SHOW_RECOMMEND_APP")) {
-                e.d("TAG_FIRST_SHOW_RECOMMEND_APP");
+            if (!Once.beenDone("TAG_FIRST_SHOW_RECOMMEND_APP")) {
+                Once.markDone("TAG_FIRST_SHOW_RECOMMEND_APP");
                 handler.postDelayed(recommendTask, DELAY_MILLIS);
             } else {
                 presenter.start();
@@ -311,7 +311,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomePresenter> imple
                 removeItemByPackage(pkg);
                 presenter.onAppAdded(pkg);
             } else if (TextUtils.equals(intent.getAction(), "com.vbox.feedback.guide.should.show")) {
-                if (!e.c("show_bottom_feedback_guide")) {
+                if (!Once.beenDone("show_bottom_feedback_guide")) {
                     feedbackGuide.setVisibility(View.VISIBLE);
                     ReportService.reportEvent("feedback_float_show");
                     TraceHelper.logEvent("feedback_float_show");
@@ -400,7 +400,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomePresenter> imple
                 ReportService.reportEvent("feedback_float_click");
                 TraceHelper.logEvent("feedback_float_click");
                 ActionLogger.report(false, "");
-                e.d("show_bottom_feedback_guide");
+                Once.markDone("show_bottom_feedback_guide");
                 feedbackGuide.setVisibility(View.GONE);
                 PackageUtils.showFeedbackDialog(getActivity());
                 break;
@@ -409,7 +409,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomePresenter> imple
                 ReportService.reportEvent("feedback_float_close");
                 TraceHelper.logEvent("feedback_float_close");
                 ActionLogger.report(false, "");
-                e.d("show_bottom_feedback_guide");
+                Once.markDone("show_bottom_feedback_guide");
                 Toast.makeText(getActivity(), getResources().getString(R.string.msg_setting_feedback_guide), Toast.LENGTH_LONG).show();
                 break;
         }
@@ -429,7 +429,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomePresenter> imple
             jb.put("package_name", app.getPackageName());
             jb.put("installstyle", (FlagUtils.hasBit(app.getFlags(), LibInstallModel.GHOST) ? "ghost" : "clone"));
 
-            if (!e.c("newuser_install_app")) {
+            if (!Once.beenDone("newuser_install_app")) {
                 jb.put("source", "first");
             } else {
                 jb.put("source", "home");
@@ -471,7 +471,7 @@ public class HomeFragment extends BaseFragment<HomeContract.HomePresenter> imple
             loadingDialog.dismiss();
             isInstalling = false;
             reportInstallLoading();
-            e.d("newuser_install_app");
+            Once.markDone("newuser_install_app");
         }
     }
 

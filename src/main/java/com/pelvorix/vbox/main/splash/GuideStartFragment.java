@@ -44,7 +44,7 @@ public class GuideStartFragment extends BaseFragment{
                 Activity activity = getActivity();
                 MainActivity.launch(activity);
                 activity.finish();
-                Once.d("showSplashGuide");
+                Once.markDone("showSplashGuide");
             }
         });
         TextView textView = view.findViewById(R.id.fragment_guide_policy);

@@ -127,8 +127,8 @@ public class SplashActivity extends EsActivity {
 
     @WorkerThread
     private void initEngine() {
-        if (!Once.c("collect_flurry")) {
-            Once.d("collect_flurry");
+        if (!Once.beenDone("collect_flurry")) {
+            Once.markDone("collect_flurry");
         }
 
         checkEngineInit();
@@ -139,7 +139,7 @@ public class SplashActivity extends EsActivity {
         if (!destroyed) {
             reportBootScreenShowEnd();
             // A first start shows the guide here; its Start button opens the main screen.
-            if (!Once.c(GuideConstants.SHOW_SPLASH_GUIDE_KEY)) {
+            if (!Once.beenDone(GuideConstants.SHOW_SPLASH_GUIDE_KEY)) {
                 getSupportFragmentManager().beginTransaction()
                         .add(android.R.id.content, GuideFragment.newInstance()).commitAllowingStateLoss();
                 return;

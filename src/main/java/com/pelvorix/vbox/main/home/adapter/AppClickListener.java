@@ -39,11 +39,11 @@ final class AppClickListener implements View.OnClickListener {
 
             // On the first tap of the add button the add-plus guide is marked done and the next
             // guide, feedback, is requested.
-            if (!Once.c("show_add_plus_newuser_guide")) {
+            if (!Once.beenDone("show_add_plus_newuser_guide")) {
                 adapter.activity.sendBroadcast(new Intent("com.vbox.feedback.guide.should.show"));
             }
 
-            Once.d("show_add_plus_newuser_guide");
+            Once.markDone("show_add_plus_newuser_guide");
 
             // A tap on the add button clears any pending guide request.
             adapter.pendingGuide = false;
@@ -54,7 +54,7 @@ final class AppClickListener implements View.OnClickListener {
 
             ListAppActivity.start(adapter.activity, "addapp_dialog_from_add");
         } else if (app instanceof ApkAppModel) {
-            Once.d("show_launch_app_newuser_guide");
+            Once.markDone("show_launch_app_newuser_guide");
             if (adapter.launchGuidePopup != null && adapter.launchGuidePopup.isShowing()) {
                 adapter.launchGuidePopup.dismiss();
             }
@@ -66,27 +66,27 @@ final class AppClickListener implements View.OnClickListener {
             adapter.dismissPopups();
 
 
-            Once.d("have_launched_app");
+            Once.markDone("have_launched_app");
             // After a launch, request the first guide not yet shown: add-plus, then feedback.
-            if (!Once.c("show_add_plus_newuser_guide")) {
+            if (!Once.beenDone("show_add_plus_newuser_guide")) {
                 adapter.activity.sendBroadcast(new Intent("com.vbox.addplus.guide.should.show"));
-            } else if (!Once.c("show_bottom_feedback_guide")) {
+            } else if (!Once.beenDone("show_bottom_feedback_guide")) {
                 adapter.activity.sendBroadcast(new Intent("com.vbox.feedback.guide.should.show"));
             }
 
         } else {
             // Without a listener a tap on a normal app does nothing, not even mark the guide.
             if (adapter.listener != null) {
-                Once.d("show_launch_app_newuser_guide");
+                Once.markDone("show_launch_app_newuser_guide");
                 if (adapter.launchGuidePopup != null && adapter.launchGuidePopup.isShowing()) {
                     adapter.launchGuidePopup.dismiss();
                 }
                 adapter.listener.openApp(position, app);
 
-                Once.d("have_launched_app");
-                if (!Once.c("show_add_plus_newuser_guide")) {
+                Once.markDone("have_launched_app");
+                if (!Once.beenDone("show_add_plus_newuser_guide")) {
                     adapter.activity.sendBroadcast(new Intent("com.vbox.addplus.guide.should.show"));
-                } else if (!Once.c("show_bottom_feedback_guide")) {
+                } else if (!Once.beenDone("show_bottom_feedback_guide")) {
                     adapter.activity.sendBroadcast(new Intent("com.vbox.feedback.guide.should.show"));
                 }
             }

@@ -217,7 +217,7 @@ public class HomeAppAdapter extends RecyclerView.Adapter implements ItemMoveList
         final AppModel appModel = appList.get(position);
 
         // Guide pointing at the first app after the add button
-        if (position == 1 && appList.size() > 1 && !Once.c("show_launch_app_newuser_guide")) {
+        if (position == 1 && appList.size() > 1 && !Once.beenDone("show_launch_app_newuser_guide")) {
 
             // Clears any earlier guide before scheduling a new one, so rebinding never stacks
             // popups.
@@ -226,7 +226,7 @@ public class HomeAppAdapter extends RecyclerView.Adapter implements ItemMoveList
             scheduleGuide(holder, appModel, false);
 
             // Setting this key makes the next setAppList raise pendingGuide.
-            Once.d("launch_app_pop_has_showed");
+            Once.markDone("launch_app_pop_has_showed");
         }
 
         holder.icon.setImageDrawable(appModel.getIcon());
@@ -496,8 +496,8 @@ public class HomeAppAdapter extends RecyclerView.Adapter implements ItemMoveList
         TextView textView = view.findViewById(R.id.tv_guide_text);
 
         if (appModel instanceof AddAppModel) {
-            if (!Once.c("addplus_guide_showed")) {
-                Once.d("addplus_guide_showed");
+            if (!Once.beenDone("addplus_guide_showed")) {
+                Once.markDone("addplus_guide_showed");
             }
             textView.setText(activity.getResources().getString(R.string.click_to_add_more_apps));
         } else {
@@ -525,14 +525,14 @@ public class HomeAppAdapter extends RecyclerView.Adapter implements ItemMoveList
                 // bottom feedback guide. Each step is skipped once its Once key is set.
                 if (appModel instanceof AddAppModel) {
                     activity.sendBroadcast(new Intent("com.vbox.feedback.guide.should.show"));
-                    Once.d("show_add_plus_newuser_guide");
+                    Once.markDone("show_add_plus_newuser_guide");
 
                 } else {
-                    Once.d("show_launch_app_newuser_guide");
+                    Once.markDone("show_launch_app_newuser_guide");
 
-                    if (!Once.c("show_add_plus_newuser_guide")) {
+                    if (!Once.beenDone("show_add_plus_newuser_guide")) {
                         activity.sendBroadcast(new Intent("com.vbox.addplus.guide.should.show"));
-                    } else if (!Once.c("show_bottom_feedback_guide")) {
+                    } else if (!Once.beenDone("show_bottom_feedback_guide")) {
                         activity.sendBroadcast(new Intent("com.vbox.feedback.guide.should.show"));
                     }
                 }
@@ -565,7 +565,7 @@ public class HomeAppAdapter extends RecyclerView.Adapter implements ItemMoveList
     public void setAppList(List<AppModel> appList) {
         this.appList = appList;
 
-        if (Once.c("launch_app_pop_has_showed")) {
+        if (Once.beenDone("launch_app_pop_has_showed")) {
             pendingGuide = true;
         }
 
