@@ -1,6 +1,7 @@
 package com.baidu.xray.agent.upload;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.baidu.xray.agent.AgentGlobals;
 import com.baidu.xray.agent.XraySDK;
@@ -69,7 +70,7 @@ public final class DataUploader implements Runnable {
     /**
      * 从数据库中读出records，写入到dataArray中
      */
-    private long loadRecords(JSONArray DataArray, int type) {
+    private long loadRecords(JSONArray dataArray, int type) {
         // Returns the highest offset among the loaded records, or 0 when none were found; callers
         // treat 0 as "nothing loaded". Each record is decrypted with a key derived from its own
         // stored timestamp. A record whose text is not a JSON array is skipped, but its offset
@@ -87,7 +88,7 @@ public final class DataUploader implements Runnable {
                     String CEK = DataUtil.deriveKey(tempRecord.getTimestamp() + "");
                     String dataItem = CryptoUtil.decryptString(tempRecord.getData(), CEK);
                     JSONArray dataJsonArray = new JSONArray(dataItem);
-                    DataArray.put(dataJsonArray);
+                    dataArray.put(dataJsonArray);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -118,7 +119,7 @@ public final class DataUploader implements Runnable {
             StringBuilder temp = new StringBuilder();
 
             int responseCode = conn.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStreamReader tempInputStream = new InputStreamReader(conn.getInputStream());
                 BufferedReader tempReader = new BufferedReader(tempInputStream);
                 String line;
@@ -151,7 +152,7 @@ public final class DataUploader implements Runnable {
      *
      * @return HttpURLConnection
      */
-    private HttpURLConnection openConnection2(long contentLength,String cek,String dataUploadUrl,boolean logEnable) {
+    private HttpURLConnection openConnection(long contentLength,String cek,String dataUploadUrl,boolean logEnable) {
         HttpURLConnection connection = null;
         try {
             Logger.info("发送数据的 url is : " + dataUploadUrl);
@@ -221,18 +222,18 @@ public final class DataUploader implements Runnable {
         // A fresh random key is made for every log upload. It leaves the device only in
         // RSA-encrypted form, in the header.
         String CEK = CryptoUtil.generateKey(System.currentTimeMillis() + "", UUID.randomUUID().toString());
-        byte[] EnLog;
+        byte[] encryptedLog;
         try {
-            EnLog = CryptoUtil.encryptBytes(compressedLog, CEK);
+            encryptedLog = CryptoUtil.encryptBytes(compressedLog, CEK);
         } catch (Exception e) {
             Logger.printException("UploadLog Encrypt Error!!", e);
             return status;
         }
 
-        String CEK1;
+        String wrappedKey;
         try {
-            CEK1 = RsaUtil.encrypt(CEK);
-            if (CEK1 == null) {
+            wrappedKey = RsaUtil.encrypt(CEK);
+            if (wrappedKey == null) {
                 return status;
             }
         } catch (Exception e) {
@@ -240,7 +241,7 @@ public final class DataUploader implements Runnable {
             return status;
         }
 
-        status = sendWithRetry(EnLog, CEK1);
+        status = sendWithRetry(encryptedLog, wrappedKey);
         Logger.debug("上传log Log是否成功：" + status);
         return status;
 
@@ -272,16 +273,16 @@ public final class DataUploader implements Runnable {
      * 处理待压缩数组
      */
     private byte[] compressArray(JSONArray array) {
-        String transj = array.toString();
-        Logger.debug(transj);
-        byte[] temp = null;
+        String json = array.toString();
+        Logger.debug(json);
+        byte[] compressed = null;
         try {
-            temp = DataUtil.compress(transj);
+            compressed = DataUtil.compress(json);
         } catch (Exception e) {
             Logger.printException("Immediate Send Data Error!!", e);
         }
         // Null on compression failure. sendData then logs it and fails all three attempts.
-        return temp;
+        return compressed;
     }
 
     /**
@@ -308,7 +309,7 @@ public final class DataUploader implements Runnable {
 
     /**
      * 发送Array向服务器（v6）
-     * @see #openConnection2
+     * @see #openConnection
      * @see #readResponse
      */
     private boolean sendData(byte[] recordArray) {
@@ -316,21 +317,21 @@ public final class DataUploader implements Runnable {
         if (recordArray == null) {
             Logger.error("data is null !!!!");
         } else {
-            HttpURLConnection v6 = openConnection2(recordArray.length,DataUtil.digest(recordArray),dataUploadUrl,false);
-            if (v6 != null) {
-                String responses = readResponse(v6, recordArray);
-                if (responses != null) {
-                    Logger.debug("Response is " + responses);
+            HttpURLConnection connection = openConnection(recordArray.length,DataUtil.digest(recordArray),dataUploadUrl,false);
+            if (connection != null) {
+                String body = readResponse(connection, recordArray);
+                if (body != null) {
+                    Logger.debug("Response is " + body);
                     try {
-                        JSONObject resCode = new JSONObject(responses);
-                        if (resCode.has("code")) {
+                        JSONObject response = new JSONObject(body);
+                        if (response.has("code")) {
                             // The cast requires an Integer. Any other type throws, is caught below
                             // and counts as failure. Only code 0 is success.
-                            int errCode = (Integer) resCode.get("code");
+                            int errCode = (Integer) response.get("code");
                             if (errCode == 0) {
                                 Logger.debug("response-code == 0; return ture!!");
-                                if (resCode.has("retData")) {
-                                    JSONObject dataBack = (JSONObject) resCode.get("retData");
+                                if (response.has("retData")) {
+                                    JSONObject dataBack = (JSONObject) response.get("retData");
                                     if (dataBack.has("config")) {
                                         // These config values are only logged. Fewer than four
                                         // Integer entries throw before status is set, so the
@@ -361,7 +362,7 @@ public final class DataUploader implements Runnable {
 
     /**
      * 发送logArray向服务器（v5）
-     * @see #openConnection2
+     * @see #openConnection
      * @see #readResponse
      */
     private boolean sendLogData(byte[] recordArray, String cek) {
@@ -372,19 +373,19 @@ public final class DataUploader implements Runnable {
             Logger.error("data is null !!!!");
             status = false;
         } else {
-            HttpURLConnection v5 = openConnection2(recordArray.length,cek,logUploadUrl,true);
-            if (v5 == null) {
+            HttpURLConnection connection = openConnection(recordArray.length,cek,logUploadUrl,true);
+            if (connection == null) {
                 return false;
             }
-            String responses = readResponse(v5, recordArray);
+            String body = readResponse(connection, recordArray);
 
-            if (responses != null){
-            Logger.debug("Response is " + responses);
+            if (body != null){
+            Logger.debug("Response is " + body);
             try {
-                JSONObject resCode = new JSONObject(responses);
-                if (resCode.has("code")) {
+                JSONObject response = new JSONObject(body);
+                if (response.has("code")) {
                     // Unlike the cast in sendData, getInt also accepts numeric strings.
-                    int errCode = resCode.getInt("code");
+                    int errCode = response.getInt("code");
                     if (errCode == 0){
                         return status;
                     }else {
@@ -436,7 +437,7 @@ public final class DataUploader implements Runnable {
             }else {
                 Logger.warn("Failed to send data. checking old data");
                 //对过期数据进行清理
-                database.deleteBefore(System.currentTimeMillis() - 86400000,0);
+                database.deleteBefore(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS,0);
                 status = false;
             }
         }
@@ -559,16 +560,16 @@ public final class DataUploader implements Runnable {
      */
     public void sendPendingData() {
         // Sends batches while type-0 records remain and stops at the first failed batch.
-        boolean temp = true;
-        int next;
+        boolean sent = true;
+        int count;
         try {
             // Skipped entirely when less than 1 MB of memory is available.
             if (MemoryInfo.getAvailableMemory() >= 1024 * 1024) {
-                while (temp) {
-                    next = database.countRecords(0);
-                    if (next > 0) {
-                        temp = uploadPending();
-                        if (!temp || next < 1) {
+                while (sent) {
+                    count = database.countRecords(0);
+                    if (count > 0) {
+                        sent = uploadPending();
+                        if (!sent || count < 1) {
                             break;
                         }
                     } else {
@@ -592,11 +593,11 @@ public final class DataUploader implements Runnable {
                 @Override
                 public void run() {
                     AgentManager.getInstance().getLogCache().flush();
-                    int next = database.countRecords(1);
-                    if (next > 0) {
+                    int count = database.countRecords(1);
+                    if (count > 0) {
                         JSONObject log = buildLogPayload(readLogArray());
                         boolean status = uploadLog(log);
-                        if (status == true) {
+                        if (status) {
                             // Log records are deleted only after an upload succeeds; on failure
                             // they stay for the next call.
                             database.deleteByType(1);
