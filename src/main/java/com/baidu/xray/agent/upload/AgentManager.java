@@ -47,8 +47,7 @@ public class AgentManager {
         // set before init runs.
         Thread t = new PullConfigThread(XraySDK.getAgentConfig().getAppKey(), AppInfo.getAppVersionName(), context);
         t.setName("PullConfigThread");
-        // 10 is Thread.MAX_PRIORITY.
-        t.setPriority(10);
+        t.setPriority(Thread.MAX_PRIORITY);
         t.start();
     }
 
@@ -94,7 +93,7 @@ public class AgentManager {
         CurrentVariable report = new CurrentVariable();
         report.setAppState(AppState.getState());
         // On API 26 and above, CPU usage is reported as 0 instead of being read.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             report.setCpuUsage(0);
         } else {
             report.setCpuUsage(CpuInfo.getCpuUsage());
