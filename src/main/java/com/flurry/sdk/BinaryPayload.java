@@ -21,8 +21,7 @@ public final class BinaryPayload {
         public final void write(OutputStream out, Object serializable) throws IOException {
             BinaryPayload payload = (BinaryPayload) serializable;
             if (out != null && payload != null) {
-                DataOutputStream dataOutputStream = new DataOutputStream(out) {
-                };
+                DataOutputStream dataOutputStream = new DataOutputStream(out);
                 dataOutputStream.writeShort(payload.bytes.length);
                 dataOutputStream.write(payload.bytes);
                 dataOutputStream.writeShort(0);
@@ -35,8 +34,7 @@ public final class BinaryPayload {
         public final Object read(InputStream is) throws IOException {
             BinaryPayload payload = null;
             if (is != null) {
-                DataInputStream dataInputStream = new DataInputStream(is) {
-                };
+                DataInputStream dataInputStream = new DataInputStream(is);
                 // The length is read back unsigned, as it was written, so payloads of 0 to 65535
                 // bytes read back intact; writeShort keeps just the low 16 bits.
                 int length = dataInputStream.readUnsignedShort();
