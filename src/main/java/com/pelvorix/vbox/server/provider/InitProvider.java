@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.pelvorix.vbox.client.ClientInfo;
 import com.pelvorix.vbox.helper.utils.EsLog;
@@ -107,25 +108,25 @@ public class InitProvider extends ContentProvider {
                 String processName = extras.getString("process_name");
                 String packageName = extras.getString("package_name");
 
-                Bundle retDate = new Bundle();
+                Bundle reply = new Bundle();
                 if (checkInitAllowed(processName, clientInfo)) {
                     ClientConfig clientConfig = activityService.initProcess(vpid, vuid, clientInfo, packageName, processName);
                     if (clientConfig != null) {
                         clientConfig.deviceInfo = DeviceService.get().getDeviceInfo(0);
                     }
                     if (clientConfig != null) {
-                        retDate.putParcelable("clientconfig", clientConfig);
+                        reply.putParcelable("clientconfig", clientConfig);
                     }
                 } else {
-                    retDate.putInt("err_code", -1);
+                    reply.putInt("err_code", -1);
                 }
-                return retDate;
+                return reply;
             } else if ("_es_|_start_activity_".equals(method)) {
                 extras.setClassLoader(getClass().getClassLoader());
 
-                int resultTo = extras.getInt("vuid");
+                int vuid = extras.getInt("vuid");
                 Intent it = extras.getParcelable("intent");
-                activityService.startActivity(resultTo, it);
+                activityService.startActivity(vuid, it);
                 return null;
             } else if ("_es_|_start_service_".equals(method)) {
                 extras.setClassLoader(getClass().getClassLoader());
@@ -144,24 +145,24 @@ public class InitProvider extends ContentProvider {
     }
 
 
-    private synchronized boolean checkInitAllowed(String pkgName, ClientInfo clientInfo) {
-        if (!TextUtils.isEmpty(pkgName)) {
-            ClientTryRecord tryRecord = clientRecords.get(pkgName);
+    private synchronized boolean checkInitAllowed(String processName, ClientInfo clientInfo) {
+        if (!TextUtils.isEmpty(processName)) {
+            ClientTryRecord tryRecord = clientRecords.get(processName);
             if (tryRecord == null) {
                 tryRecord = new ClientTryRecord();
                 tryRecord.windowStartTime = System.currentTimeMillis();
-                clientRecords.put(pkgName, tryRecord);
+                clientRecords.put(processName, tryRecord);
                 tryRecord.windowTries = 1;
             } else {
                 tryRecord.windowTries++;
                 long now = System.currentTimeMillis();
                 if (tryRecord.windowCount >= STAGE_LIMIT) {
                     //当前测试时间窗口数已达上限
-                    if (now - tryRecord.lastAllowedTime < 3600000L) {
+                    if (now - tryRecord.lastAllowedTime < DateUtils.HOUR_IN_MILLIS) {
                         //仍在最大时间窗口内，拒绝本次请求，直接返回false。
                         if (!tryRecord.maxTryReported) {
                             tryRecord.maxTryReported = true;
-                            reportMaxTry(pkgName);
+                            reportMaxTry(processName);
                         }
                         return false;
                     }
@@ -179,9 +180,9 @@ public class InitProvider extends ContentProvider {
                     }
                     if ((now - tryRecord.windowStartTime) >= MIN_INTERVAL_MS) {
                         //此时如果平均重试频率达到上限，则返回false。
-                        float n = (float) ((now - tryRecord.windowStartTime) / 1000.0 / 60.0);
-                        float d = (float) tryRecord.windowTries;
-                        if ((d / n) >= (float) RETRY_LIMIT) {
+                        float minutes = (float) ((now - tryRecord.windowStartTime) / 1000.0 / 60.0);
+                        float tries = tryRecord.windowTries;
+                        if ((tries / minutes) >= RETRY_LIMIT) {
                             //当前进程在重点测试时间窗口上的平均重试次数达到上限，拒绝本次请求，返回false。
                             return false;
                         }
@@ -199,10 +200,10 @@ public class InitProvider extends ContentProvider {
         return true;
     }
 
-    private void reportMaxTry(String pkgName) {
+    private void reportMaxTry(String processName) {
         try {
             JSONObject json = new JSONObject();
-            json.put("process", pkgName == null ? "" : pkgName);
+            json.put("process", processName == null ? "" : processName);
             ReportService.reportEvent("init_provider_max_try", json);
         } catch (Exception ex) {
             ex.printStackTrace();
