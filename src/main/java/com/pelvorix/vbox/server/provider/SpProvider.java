@@ -150,9 +150,9 @@ public final class SpProvider extends ContentProvider {
         boolean testMode = false;
         if (TextUtils.isEmpty(result)) {
             Random rand = new Random();
-            int bar = rand.nextInt(100) % 101 + 0;
-            int foo = rand.nextInt(100) % 101 + 0;
-            int seed = (rand.nextInt(100) % 101 + 0 + (bar + foo)) % 2;
+            int first = rand.nextInt(100);
+            int second = rand.nextInt(100);
+            int seed = (rand.nextInt(100) + (first + second)) % 2;
             testMode = seed == 0;
             SharedPreferences.Editor editor = ab.edit();
             editor.putString("a_b_test_current", testMode ? "A" : "B");
