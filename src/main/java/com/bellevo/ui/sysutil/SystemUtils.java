@@ -115,11 +115,11 @@ public final class SystemUtils {
         } else {
             try {
                 s = s.trim().replaceAll(",", "");
-                int _index = s.indexOf(".");
+                int dotIndex = s.indexOf(".");
                 // Only a dot after the first character truncates; ".5" stays as is, fails to parse
                 // and yields def.
-                if (_index > 0) {
-                    s = s.substring(0, _index);
+                if (dotIndex > 0) {
+                    s = s.substring(0, dotIndex);
                 }
 
                 return Long.parseLong(s);
@@ -224,7 +224,7 @@ public final class SystemUtils {
         boolean result = true;
         File destFile = new File(destFilePath);
         if (destFile.exists()) {
-            if (destFile.length() == (long) size) {
+            if (destFile.length() == size) {
                 return true;
             }
 
@@ -236,18 +236,18 @@ public final class SystemUtils {
 
         try {
             fos = new FileOutputStream(destFile);
-            byte[] count = new byte[8192];
+            byte[] buffer = new byte[8192];
 
+            int totalRead;
             int bytesRead;
-            int bytesRead1;
-            // bytesRead accumulates the total, which is compared with size once the stream ends.
-            for (bytesRead = 0; (bytesRead1 = input.read(count, 0, count.length)) > 0; bytesRead += bytesRead1) {
-                fos.write(count, 0, bytesRead1);
+            // totalRead is compared with size once the stream ends.
+            for (totalRead = 0; (bytesRead = input.read(buffer, 0, buffer.length)) > 0; totalRead += bytesRead) {
+                fos.write(buffer, 0, bytesRead);
             }
 
             fos.flush();
             fos.close();
-            if (bytesRead == size || size == -1) {
+            if (totalRead == size || size == -1) {
                 success = true;
                 return result;
             }
@@ -386,11 +386,11 @@ public final class SystemUtils {
      * A null element gives an empty mutable list, not a list holding null.
      */
     public static <T> List<T> singletonList(T elem) {
-        ArrayList lifeCycleListeners = new ArrayList();
+        ArrayList list = new ArrayList();
         if (elem != null) {
-            lifeCycleListeners.add(elem);
+            list.add(elem);
         }
-        return lifeCycleListeners;
+        return list;
     }
 
     /**
@@ -448,7 +448,7 @@ public final class SystemUtils {
     public static int checkAppOp(Context context, int op) {
         if (context == null)
             return -1;
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             return -1;
         Object ao = context.getSystemService(Context.APP_OPS_SERVICE);
         if (ao != null) {
@@ -475,8 +475,7 @@ public final class SystemUtils {
         try {
             File file = new File(launchFlagPath);
             if (file.exists()) {
-                long tmpTime = file.lastModified();
-                modifyTime = tmpTime;
+                modifyTime = file.lastModified();
             }
         } catch (Exception e) {
         }
