@@ -87,7 +87,7 @@ public class DeviceUtils {
             // exact "asus" or "ASUS". Any exception leaves the result false.
             if (Build.BRAND.contains("Asus") || Build.BRAND.equalsIgnoreCase("asus")) {
                 // Matches either a release string starting with "4.4" or API level 19.
-                if (Build.VERSION.RELEASE.startsWith("4.4") || Build.VERSION.SDK_INT == 19) {
+                if (Build.VERSION.RELEASE.startsWith("4.4") || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                     is = true;
                 }
             }

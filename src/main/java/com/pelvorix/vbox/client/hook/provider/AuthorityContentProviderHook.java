@@ -16,9 +16,9 @@ class AuthorityContentProviderHook extends com.pelvorix.vbox.client.hook.base.In
     public static final String serviceName = "ContentProvider";
     private String authority;
 
-    public AuthorityContentProviderHook(Context context, IInterface iInterface, String str) {
+    public AuthorityContentProviderHook(Context context, IInterface iInterface, String authority) {
         super(context, iInterface, serviceName);
-        this.authority = str;
+        this.authority = authority;
     }
 
     @Override
@@ -33,7 +33,7 @@ class AuthorityContentProviderHook extends com.pelvorix.vbox.client.hook.base.In
         this.methodHooks.put("openFile", new ArgReplaceHook());
         this.methodHooks.put("openAssetFile", new ArgReplaceHook());
         this.methodHooks.put("applyBatch", new ArgReplaceHook());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.methodHooks.put("call", new ArgReplaceHook());
         }
         this.methodHooks.put("canonicalize", new ArgReplaceHook());
@@ -55,14 +55,14 @@ class AuthorityContentProviderHook extends com.pelvorix.vbox.client.hook.base.In
         }
 
         @Override
-        protected boolean beforeCall(Object obj, Method method, Object[] objArr, Context context) {
+        protected boolean beforeCall(Object obj, Method method, Object[] args, Context context) {
             // Overwrite a null or String first argument with the stored authority
-            if (objArr != null && objArr.length > 0 && (objArr[0] == null || (objArr[0] instanceof String))) {
-                objArr[0] = AuthorityContentProviderHook.this.authority;
+            if (args != null && args.length > 0 && (args[0] == null || (args[0] instanceof String))) {
+                args[0] = AuthorityContentProviderHook.this.authority;
             }
             // The swap happens before delegating, so the base hook and the binder see the replaced
             // authority.
-            return super.beforeCall(obj, method, objArr, context);
+            return super.beforeCall(obj, method, args, context);
         }
     }
 }

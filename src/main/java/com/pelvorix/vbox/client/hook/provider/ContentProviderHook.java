@@ -27,7 +27,7 @@ class ContentProviderHook extends com.pelvorix.vbox.client.hook.base.InterfaceHo
         this.methodHooks.put("applyBatch", MethodHook.create());
         // The "call" method is only registered on API 18 or later; on older versions it gets no
         // hook entry.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.methodHooks.put("call", MethodHook.create());
         }
 

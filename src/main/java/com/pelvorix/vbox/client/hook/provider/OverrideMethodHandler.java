@@ -18,18 +18,18 @@ public class OverrideMethodHandler {
      * Synchronized because result and resultSet are shared per instance; both are reset first so a
      * value set on an earlier call is never returned.
      */
-    public final synchronized Object handle(Object obj, Method method, Object[] objArr, Context context, MethodHook methodHook) throws Throwable {
+    public final synchronized Object handle(Object obj, Method method, Object[] args, Context context, MethodHook methodHook) throws Throwable {
         Object invoke;
         this.resultSet = false;
         this.result = null;
         // The real call is skipped only when shouldReplace returns true and setResult was called;
         // true without setResult still invokes.
-        if (shouldReplace(obj, method, objArr, context) && this.resultSet) {
+        if (shouldReplace(obj, method, args, context) && this.resultSet) {
             invoke = this.result;
         } else {
-            invoke = methodHook != null ? methodHook.call(obj, method, objArr, context) : method.invoke(obj, objArr);
+            invoke = methodHook != null ? methodHook.call(obj, method, args, context) : method.invoke(obj, args);
             // afterInvoke runs only on the invoked path, never on a replaced result.
-            invoke = afterInvoke(obj, method, objArr, invoke, context);
+            invoke = afterInvoke(obj, method, args, invoke, context);
         }
         return invoke;
     }
@@ -39,11 +39,11 @@ public class OverrideMethodHandler {
         this.resultSet = true;
     }
 
-    protected boolean shouldReplace(Object obj, Method method, Object[] objArr, Context context) {
+    protected boolean shouldReplace(Object obj, Method method, Object[] args, Context context) {
         return false;
     }
 
-    protected Object afterInvoke(Object obj, Method method, Object[] objArr, Object obj2, Context context) {
-        return obj2;
+    protected Object afterInvoke(Object obj, Method method, Object[] args, Object result, Context context) {
+        return result;
     }
 }
