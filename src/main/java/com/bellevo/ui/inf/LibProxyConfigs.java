@@ -7,17 +7,17 @@ public class LibProxyConfigs {
     /**
      * 是否打开io重定向
      */
-    public static void setEnableIoRedirect(boolean b) {
+    public static void setEnableIoRedirect(boolean enable) {
         // Writes a static flag directly.
-        StubRange.enableIoRedirect = b;
+        StubRange.enableIoRedirect = enable;
     }
 
     /**
      * 是否打开内部shortcut
      */
-    public static void setEnableInnerShortcut(boolean b) {
+    public static void setEnableInnerShortcut(boolean enable) {
         // Writes a static flag directly.
-        StubRange.enableInnerShortcut = b;
+        StubRange.enableInnerShortcut = enable;
     }
 
 }

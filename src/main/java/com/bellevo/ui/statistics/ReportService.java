@@ -77,12 +77,12 @@ public class ReportService extends Service {
         // From Android 8.0 (O), callers use startForegroundService, which requires startForeground
         // shortly after start. The channel is low importance, with sound and vibration turned off.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            Notification.Builder notification = new Notification.Builder(getApplicationContext(), HiddenForeNotification.CHANNEL_ID);
-            notification.setSmallIcon(R.drawable.ic_status_logo);
+            Notification.Builder builder = new Notification.Builder(getApplicationContext(), HiddenForeNotification.CHANNEL_ID);
+            builder.setSmallIcon(R.drawable.ic_status_logo);
             String title = getResources().getString(R.string.hiddentitle);
             String content = getResources().getString(R.string.shouldkeep);
-            notification.setContentTitle(title);
-            notification.setContentText(content);
+            builder.setContentTitle(title);
+            builder.setContentText(content);
             NotificationChannel channel = new NotificationChannel(HiddenForeNotification.CHANNEL_ID,
                     HiddenForeNotification.CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
             channel.enableVibration(false);
@@ -95,8 +95,8 @@ public class ReportService extends Service {
                 notificationManager.createNotificationChannel(channel);
             }
             Intent clickIntent = new Intent(this, NotificationClickReceiver.class);
-            notification.setContentIntent(PendingIntent.getBroadcast(this, 0, clickIntent, 0));
-            startForeground(2781, notification.build());
+            builder.setContentIntent(PendingIntent.getBroadcast(this, 0, clickIntent, 0));
+            startForeground(2781, builder.build());
         }
     }
 
@@ -261,9 +261,9 @@ public class ReportService extends Service {
         startReportService(ACTION_REPORT_ALIVE, bundle);
     }
 
-    public static void reportActive(String cl, String activeName) {
+    public static void reportActive(String activeClass, String activeName) {
         Bundle bundle = new Bundle();
-        bundle.putString(V_ACTIVECLASS, cl);
+        bundle.putString(V_ACTIVECLASS, activeClass);
         bundle.putString(V_ACTIVENAME, activeName);
         startReportService(ACTION_REPORT_ACTIVE, bundle);
     }

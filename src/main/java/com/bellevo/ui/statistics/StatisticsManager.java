@@ -56,17 +56,17 @@ public class StatisticsManager {
         // Set before IplReporter starts, so events sent during init can reach this reporter too.
         dianXinStatistics=DianXinStatistics.getInstance(context,debug);
 
-        IplReporter.Config builder = new IplReporter.Config(context);
+        IplReporter.Config config = new IplReporter.Config(context);
         // Debug builds report to the "test" environment, release builds to "prod".
-        builder.environment= debug? "test" : "prod";
-        builder.debug= debug;
-        builder.verbose=false;
-        builder.signatureTag=SignatureChecker.getSignatureTag(context);
-        builder.firstLaunchTime=SignatureChecker.getFirstLaunchTime();
+        config.environment= debug? "test" : "prod";
+        config.debug= debug;
+        config.verbose=false;
+        config.signatureTag=SignatureChecker.getSignatureTag(context);
+        config.firstLaunchTime=SignatureChecker.getFirstLaunchTime();
         // lc is read from the assets file lc.txt and is null when the file is missing or blank.
-        builder.lc=getLcFromAssets(context);
-        builder.enabled=true;
-        IplReporter.init(builder);
+        config.lc=getLcFromAssets(context);
+        config.enabled=true;
+        IplReporter.init(config);
         IplReporter.start();
 
     }
