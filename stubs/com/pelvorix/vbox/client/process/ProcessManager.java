@@ -33,10 +33,6 @@ public class ProcessManager {
         return INSTANCE;
     }
 
-    public static ProcessManager getInstance() {
-        return INSTANCE;
-    }
-
     public void setAppCrashListener(AppCrashListener listener) {
         crashListener = listener;
     }
@@ -92,10 +88,6 @@ public class ProcessManager {
             }
         }
         return list;
-    }
-
-    public List<String> killProcesses(List<String> whiteList) {
-        return killAppsExcept(whiteList);
     }
 
     public List<String> killAppsExcept(List<String> whiteList) {

@@ -137,7 +137,7 @@ public class SpeedUpDialog extends Dialog {
         memoryBefore = AppInfoHelper.getInstance().getAvailableMemory(activity);
         if (showProcessNames) {
             processNameText.setVisibility(View.VISIBLE);
-            ProcessManager.get().killProcesses(AppInfoHelper.getWhiteList());
+            ProcessManager.get().killAppsExcept(AppInfoHelper.getWhiteList());
             scheduleProcessNames(processNames);
         } else {
             processNameText.setVisibility(View.GONE);

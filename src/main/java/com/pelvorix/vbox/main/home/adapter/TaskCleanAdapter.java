@@ -105,7 +105,7 @@ public class TaskCleanAdapter extends RecyclerView.Adapter<TaskCleanAdapter.Task
      */
     public void keepWhiteListed() {
         // Stops every app outside the white list, then keeps only the white-listed rows
-        ProcessManager.getInstance().killAppsExcept(AppInfoHelper.getWhiteList());
+        ProcessManager.get().killAppsExcept(AppInfoHelper.getWhiteList());
 
         List<AppProcessInfo> tempList = new ArrayList<>();
         for (AppProcessInfo element : items) {
