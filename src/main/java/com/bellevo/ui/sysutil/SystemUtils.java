@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 
 import com.pelvorix.vbox.helper.utils.EsLog;
 
@@ -146,17 +147,17 @@ public final class SystemUtils {
     }
 
     /**
-     * diff is an absolute epoch time in millis, not a duration. Days are counted as whole UTC
+     * time is an epoch time in millis. Days are counted as whole UTC
      * days, so today or a future time prints as "HH:MM" and earlier days print as month and day.
      */
-    public static String formatTime(long diff) {
+    public static String formatTime(long time) {
         Calendar now = Calendar.getInstance();
-        Calendar ring = Calendar.getInstance();
-        ring.setTimeInMillis(diff);
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(time);
 
-        long t0 = now.getTimeInMillis() / (1000 * 3600 * 24);
-        long period = t0 - (diff / (1000 * 3600 * 24));
-        return period <= 0 ? String.format("%tR", ring) : String.format("%tb %td", ring, ring);
+        long today = now.getTimeInMillis() / DateUtils.DAY_IN_MILLIS;
+        long daysAgo = today - (time / DateUtils.DAY_IN_MILLIS);
+        return daysAgo <= 0 ? String.format("%tR", then) : String.format("%tb %td", then, then);
     }
 
     public static boolean parseBoolean(Object val) {
