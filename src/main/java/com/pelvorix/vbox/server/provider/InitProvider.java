@@ -125,16 +125,16 @@ public class InitProvider extends ContentProvider {
                 extras.setClassLoader(getClass().getClassLoader());
 
                 int vuid = extras.getInt("vuid");
-                Intent it = extras.getParcelable("intent");
-                activityService.startActivity(vuid, it);
+                Intent intent = extras.getParcelable("intent");
+                activityService.startActivity(vuid, intent);
                 return null;
             } else if ("_es_|_start_service_".equals(method)) {
                 extras.setClassLoader(getClass().getClassLoader());
 
                 int vuid = extras.getInt("vuid");
-                Intent it = extras.getParcelable("intent");
+                Intent intent = extras.getParcelable("intent");
                 EsLog.d("ES-DEBUG", "initProvider start Service");
-                activityService.startService(0, it);
+                activityService.startService(0, intent);
 
                 return null;
             } else if ("_es_|_launch_activity_from_history_".equals(method)) {
