@@ -451,13 +451,13 @@ public final class SystemUtils {
             return -1;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             return -1;
-        Object ao = context.getSystemService(Context.APP_OPS_SERVICE);
-        if (ao != null) {
+        Object appOps = context.getSystemService(Context.APP_OPS_SERVICE);
+        if (appOps != null) {
             try {
-                Class aoCls = ao.getClass();
-                Method method = aoCls
+                Class appOpsClass = appOps.getClass();
+                Method method = appOpsClass
                         .getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
-                return (Integer) method.invoke(ao, op, Binder.getCallingUid(), context.getPackageName());
+                return (Integer) method.invoke(appOps, op, Binder.getCallingUid(), context.getPackageName());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -487,10 +487,10 @@ public final class SystemUtils {
             int date = currentCalendar.get(Calendar.DAY_OF_MONTH);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(modifyTime);
-            int year1 = calendar.get(Calendar.YEAR);
-            int month1 = calendar.get(Calendar.MONTH) + 1;
-            int date1 = calendar.get(Calendar.DAY_OF_MONTH);
-            if (year == year1 && month == month1 && date == date1) {
+            int flagYear = calendar.get(Calendar.YEAR);
+            int flagMonth = calendar.get(Calendar.MONTH) + 1;
+            int flagDate = calendar.get(Calendar.DAY_OF_MONTH);
+            if (year == flagYear && month == flagMonth && date == flagDate) {
                 return true;
             }
             return false;
