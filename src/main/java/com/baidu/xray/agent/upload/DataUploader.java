@@ -116,22 +116,22 @@ public final class DataUploader implements Runnable {
             out.close();
             // Returns the body with "\n" after each line on 200. It returns null on any other
             // status or on any exception.
-            StringBuilder temp = new StringBuilder();
+            StringBuilder response = new StringBuilder();
 
             int responseCode = conn.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                InputStreamReader tempInputStream = new InputStreamReader(conn.getInputStream());
-                BufferedReader tempReader = new BufferedReader(tempInputStream);
+                InputStreamReader streamReader = new InputStreamReader(conn.getInputStream());
+                BufferedReader reader = new BufferedReader(streamReader);
                 String line;
-                while ((line = tempReader.readLine()) != null) {
-                    temp.append(line).append("\n");
+                while ((line = reader.readLine()) != null) {
+                    response.append(line).append("\n");
                 }
                 //关闭资源
-                tempInputStream.close();
-                tempReader.close();
+                streamReader.close();
+                reader.close();
 
                 conn.disconnect();
-                return temp.toString();
+                return response.toString();
             } else {
                 Logger.debug("Failed! ResponseCode == " + conn.getResponseCode());
                 conn.disconnect();
