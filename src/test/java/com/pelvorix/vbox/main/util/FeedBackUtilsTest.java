@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.CountDownLatch;
+
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackUtilsTest {
 
@@ -34,6 +36,17 @@ public class FeedBackUtilsTest {
                 throw new IllegalStateException("app is in background");
             }
         };
+        // The resend worker waits until the failed report is kept, so it cannot send it early.
+        final CountDownLatch kept = new CountDownLatch(1);
+        com.dianxinos.library.network.l.a(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    kept.await();
+                } catch (InterruptedException ignored) {
+                }
+            }
+        });
         try {
             FeedBackUtils.sendReport(context, "Vbox", "1.1.3.3", "cannot add apps");
             fail();
@@ -42,6 +55,7 @@ public class FeedBackUtilsTest {
             LibApplication.gApp = app;
         }
         assertEquals(1, FeedBackUtils.FeedBackDatabase.getInstance(context).queryRecords().size());
+        kept.countDown();
 
         FeedBackUtils.sendReport(context, "Vbox", "1.1.3.3", "second");
         for (int i = 0; i < 100 && FeedBackUtils.FeedBackDatabase.getInstance(context).queryRecords().size() > 0; i++) {
