@@ -115,11 +115,9 @@ public class ESApplication extends LibApplication {
                 .getString("a_b_test_current", "");
         if (TextUtils.isEmpty(testGroup)) {
             Random r = new Random();
-            // nextInt(100) already returns 0..99, so the modulo and the added zero leave each
-            // value unchanged.
-            int first = r.nextInt(100) % (100 + 1 - 0) + 0;
-            int second = r.nextInt(100) % (100 + 1 - 0) + 0;
-            int third = r.nextInt(100) % (100 + 1 - 0) + 0;
+            int first = r.nextInt(100);
+            int second = r.nextInt(100);
+            int third = r.nextInt(100);
 
             // The group is decided by the parity of the three draws' sum, for example 10+20+31=61
             // is odd, so the device goes to group B.

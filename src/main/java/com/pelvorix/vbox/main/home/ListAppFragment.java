@@ -111,7 +111,7 @@ public class ListAppFragment extends BaseFragment<AppListContract.Presenter> imp
                 // Span lookup runs before the adapter is bound on some layouts, so out-of-range
                 // positions fall back to a full row; only view type 2 takes one of the three
                 // columns, headers and other rows span all three.
-                return (i < adapter.getItemCount() && adapter.getItemViewType(i) == 2) ? defaultSpan : spanCount;
+                return (i < adapter.getItemCount() && adapter.getItemViewType(i) == AppListAdapter.TYPE_APP) ? defaultSpan : spanCount;
             }
         });
         recyclerView.setLayoutManager(manager);

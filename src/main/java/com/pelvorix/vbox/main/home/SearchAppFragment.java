@@ -115,7 +115,7 @@ public class SearchAppFragment extends BaseFragment<ApkSearchContract.ApkSearchP
         fastScroller.setViewProvider(new FastScrollViewProvider());
         resultAdapter.setOnItemClickListener(new ApkListAdapter.OnItemClickListener() {
             @Override
-            public void onResultClick(ApkData data, int paramListSize) {
+            public void onResultClick(ApkData data, int resultCount) {
                 // Exactly one app is returned, wrapped in a list so the result uses the same extra
                 // as the install mode dialog.
                 ArrayList<ApkDataLite> apkList = new ArrayList<>(1);

@@ -22,18 +22,18 @@ public class FeedBackUtils {
 
     /**
      * 发送反馈
-     * @param apps 无需翻译,组合后直接显示
+     * @param problems 无需翻译,组合后直接显示
      * @param extra 无需翻译,组合后直接显示
      */
-    public static void sendFeedback(Context context, List<FeedbackProblem> apps, String extra) throws Exception {
+    public static void sendFeedback(Context context, List<FeedbackProblem> problems, String extra) throws Exception {
         if (context == null) {
             return;
         }
 
         String subject = "";
-        if (apps != null && apps.size() != 0) {
+        if (problems != null && problems.size() != 0) {
             StringBuilder subjectBuilder = new StringBuilder();
-            for (FeedbackProblem item : apps) {
+            for (FeedbackProblem item : problems) {
                 subjectBuilder.append(item.getName()).append(";");
             }
             subject = subjectBuilder.toString();

@@ -65,16 +65,16 @@ public class PackageUtils {
      * 反馈发邮件,无翻译
      */
     @Deprecated
-    public static void sendFeedbackEmail(Activity activity, List<FeedbackProblem> appList, String message) {
+    public static void sendFeedbackEmail(Activity activity, List<FeedbackProblem> problems, String message) {
         if (activity == null) {
             return;
         }
 
         // Build email subject
         String subject;
-        if (appList != null && appList.size() > 0) {
+        if (problems != null && problems.size() > 0) {
             StringBuilder subjectSb = new StringBuilder();
-            for (FeedbackProblem item : appList) {
+            for (FeedbackProblem item : problems) {
                 subjectSb.append(item.getName()).append(";");
             }
             subject = subjectSb.toString();

@@ -36,7 +36,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private static final int TYPE_HEADER = 1;
-    private static final int TYPE_APP = 2;
+    public static final int TYPE_APP = 2;
 
     private final LayoutInflater inflater;
     private final List<AppItem> items = new ArrayList<>();
